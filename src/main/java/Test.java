@@ -1,0 +1,32 @@
+import java.text.DecimalFormat;
+import java.util.Scanner;
+
+public class Test {
+	public static void main (String Args[])
+	{
+		DecimalFormat df2 = new DecimalFormat("0.00");
+		Scanner input = new Scanner(System.in);
+		System.out.println("Enter the given number :");
+		input.nextInt();
+		// fixed sample value; the entered number is read but not used
+		long num = 9;
+		double var;
+		if(num < 1024*1024)
+		{
+			var = (double)num/(1024);
+			df2.format(var);
+			System.out.println("1  "+Double.valueOf(df2.format(var)));
+		}
+		else if(num < 1024*1024*1024)
+		{
+			var = (double)num/(1024*1024);
+			System.out.println("2  "+Double.valueOf(df2.format(var)));
+		}	
+		else if(num < 1024L*1024*1024*1024)
+		{
+			var = (double)num/(1024*1024*1024);
+			df2.format(var);
+			System.out.println("3  "+Double.valueOf(df2.format(var)));
+		}	
+	}
+}

@@ -1,0 +1,6 @@
+package com.pelbero.remoduplicatephotosremover.common;
+
+public interface IConnectivityCallBack {
+
+    public void connectionCallBack(Boolean isConnected, Object tagObj);
+}

@@ -1,0 +1,5 @@
+package com.pelbero.remoduplicatephotosremover.common;
+
+public class LoadLanguage {
+
+}

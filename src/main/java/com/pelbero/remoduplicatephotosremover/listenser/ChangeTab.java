@@ -1,0 +1,6 @@
+package com.pelbero.remoduplicatephotosremover.listenser;
+
+public interface ChangeTab {
+
+    void changeTabPosition();
+}

@@ -1,0 +1,6 @@
+package com.pelbero.remoduplicatephotosremover.listenser;
+
+public interface EveryDayScanListener {
+
+    void everyDayScan();
+}
