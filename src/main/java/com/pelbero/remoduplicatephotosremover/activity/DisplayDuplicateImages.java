@@ -81,7 +81,6 @@ import com.pelbero.remoduplicatephotosremover.duplicatesphotosfragment.ExactDupl
 import com.pelbero.remoduplicatephotosremover.duplicatesphotosfragment.SimilarDuplicates;
 import com.pelbero.remoduplicatephotosremover.listenser.ChangeTab;
 import com.pelbero.remoduplicatephotosremover.listenser.IDeletionPermissionListener;
-import com.pelbero.remoduplicatephotosremover.utility.NetworkUtils;
 import com.pelbero.remoduplicatephotosremover.utility.PopUpDialog;
 import com.pelbero.remoduplicatephotosremover.utility.notification;
 import com.pelbero.remoduplicatephotosremover.utility.saveDeviceLog;
@@ -469,7 +468,7 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
                     deleteDuplicatePhotos.setEnabled(false);
                     if (GlobalVarsAndFunc.file_To_Be_Deleted_Exact.size() <= 0 && GlobalVarsAndFunc.file_To_Be_Deleted_Similar.size() <= 0){
                         deleteDuplicatePhotos();
-                    } else if (NetworkUtils.isInternetAvailable(getApplicationContext())) {
+                    } else if (isInternetAvailable(getApplicationContext())) {
                         showInterstitialAd();
                     } else {
                         deleteDuplicatePhotos();

@@ -74,6 +74,7 @@ public class SplashScreen extends AppCompatActivity {
         CommonlyUsed.logmsg("In Splash Screen!!!!!");
         sSContext = getApplicationContext();
         checkVersionForClearingInstance();
+        startEveryDayScan();
         screenOrientationEnableForTablets();
         initUi();
 

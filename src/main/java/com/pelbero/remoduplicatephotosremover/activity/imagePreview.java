@@ -49,7 +49,6 @@ import com.pelbero.remoduplicatephotosremover.common.CommonlyUsed;
 import com.pelbero.remoduplicatephotosremover.common.GlobalVarsAndFunc;
 import com.pelbero.remoduplicatephotosremover.files.DeleteSingleImageFile;
 import com.pelbero.remoduplicatephotosremover.listenser.IDeletionPermissionListener;
-import com.pelbero.remoduplicatephotosremover.utility.NetworkUtils;
 import com.pelbero.remoduplicatephotosremover.utility.PopUpDialog;
 
 import java.io.File;
@@ -239,7 +238,7 @@ public class imagePreview extends AppCompatActivity implements IDeletionPermissi
                 @Override
                 public void onClick(View v) {
                     deleteImage.setEnabled(false);
-                    if (NetworkUtils.isInternetAvailable(getApplicationContext())) {
+                    if (DisplayDuplicateImages.isInternetAvailable(getApplicationContext())) {
                         showInterstitialAd();
                     } else {
                         deleteImages();
@@ -521,7 +520,7 @@ public class imagePreview extends AppCompatActivity implements IDeletionPermissi
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         CommonlyUsed.logmsg("Orientation change in Preview !!!!");
-        setContentView(R.layout.activity_preview_layout);
+        setContentView(R.layout.activity_image_preview);
         init();
     }
 

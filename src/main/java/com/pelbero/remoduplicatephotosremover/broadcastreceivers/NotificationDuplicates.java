@@ -42,6 +42,7 @@ public class NotificationDuplicates extends BroadcastReceiver implements EveryDa
             CommonlyUsed.logmsg("Device lock: " + GlobalVarsAndFunc.DEVICE_UNLOCK);
             if (GlobalVarsAndFunc.DEVICE_UNLOCK) {
                 boolean isDeviceActive = GlobalVarsAndFunc.IS_DEVICE_ACTIVE;
+                everyDayScan();
             }
         }
     }
@@ -71,7 +72,7 @@ public class NotificationDuplicates extends BroadcastReceiver implements EveryDa
         Intent intent = new Intent(nContext, SplashScreen.class);
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        PendingIntent pendingIntent = PendingIntent.getActivity(nContext, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(nContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager = (NotificationManager) nContext.getSystemService(Context.NOTIFICATION_SERVICE);
 

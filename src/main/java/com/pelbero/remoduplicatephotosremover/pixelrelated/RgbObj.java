@@ -1,0 +1,33 @@
+package com.pelbero.remoduplicatephotosremover.pixelrelated;
+
+//Red, green and blue values of one sampled pixel
+public class RgbObj {
+
+    private int reb;
+    private int green;
+    private int blue;
+
+    public int getReb() {
+        return reb;
+    }
+
+    public void setReb(int reb) {
+        this.reb = reb;
+    }
+
+    public int getGreen() {
+        return green;
+    }
+
+    public void setGreen(int green) {
+        this.green = green;
+    }
+
+    public int getBlue() {
+        return blue;
+    }
+
+    public void setBlue(int blue) {
+        this.blue = blue;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Google Mobile Ads SDK (not available here; no network, no real ads):
+// told when MobileAds.initialize has finished.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
