@@ -52,6 +52,16 @@ public class AppStartTest {
         Robolectric.buildActivity(MainActivity.class, home).setup();
     }
 
+    /** The committed androidx R files keep their numeric ids: the resource table must give them the same names. */
+    @Test
+    public void committedLibraryIdsMatchTheResourceTable() {
+        android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
+        assertEquals("cardview_light_background", res.getResourceEntryName(androidx.cardview.R.color.cardview_light_background));
+        assertEquals("fastscroll_default_thickness", res.getResourceEntryName(androidx.recyclerview.R.dimen.fastscroll_default_thickness));
+        assertEquals("view_tree_lifecycle_owner", res.getResourceEntryName(androidx.lifecycle.runtime.R.id.view_tree_lifecycle_owner));
+        assertEquals("CardView", res.getResourceEntryName(androidx.cardview.R.style.CardView));
+    }
+
     static void grantStoragePermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -331,7 +331,6 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         new PopUpDialog(displayDuplicateContext, this).showAlertBackPressed();
     }
 
@@ -923,6 +922,7 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
                                         //Handle the systemLanguageCode and systemCountryCode here
                                         if(!systemLanguageCode.isEmpty() && !systemCountryCode.isEmpty()) {
                                             setlocale(systemLanguageCode, systemCountryCode);
+                                            recreate();
                                         }
                                         else{
                                             setlocale("en", "US");

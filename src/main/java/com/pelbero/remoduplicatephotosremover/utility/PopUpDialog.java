@@ -1112,10 +1112,10 @@ public class PopUpDialog implements
             }
 
         }else{
-            if (GlobalVarsAndFunc.getGroupOfDuplicatesSimilar() != null) {
+            ExactDuplicates.recyclerViewForIndividualGrp.setAdapter(individualGroupAdapter);
+            individualGroupAdapter.notifyDataSetChanged();
 
-                ExactDuplicates.recyclerViewForIndividualGrp.setAdapter(individualGroupAdapter);
-                individualGroupAdapter.notifyDataSetChanged();
+            if (GlobalVarsAndFunc.getGroupOfDuplicatesSimilar() != null) {
 
                 //similar.
                 if(GlobalVarsAndFunc.getSortBy(pUDContext).equalsIgnoreCase(GlobalVarsAndFunc.DATE_UP)) {

@@ -1,0 +1,190 @@
+package com.pelbero.remoduplicatephotosremover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.pelbero.remoduplicatephotosremover.activity.DisplayDuplicateImages;
+import com.pelbero.remoduplicatephotosremover.activity.PreviewImage;
+import com.pelbero.remoduplicatephotosremover.activity.imagePreview;
+import com.pelbero.remoduplicatephotosremover.beans.ImageItem;
+import com.pelbero.remoduplicatephotosremover.common.GlobalVarsAndFunc;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
+
+/** Issue 8: a group's photos previewed from the exact tab, one of them deleted; PreviewImage. */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final File[] trio = new File[3];
+
+    @Before
+    public void setUp() throws IOException {
+        TestMediaStore media = DeleteMarkedTest.setUpScan();
+        GlobalVarsAndFunc.file_To_Be_Deleted_Preview_Exact.clear();
+        File dir = new File(context.getExternalFilesDir(null), "DCIM");
+        dir.mkdirs();
+        for (int i = 0; i < 3; i++) {
+            trio[i] = media.addImage(photo(new File(dir, "trio" + i + ".png"), 40, 30, i));
+            if (i < 2) {
+                media.addImage(photo(new File(dir, "pair" + i + ".png"), 20, 20, i));
+            }
+        }
+    }
+
+    @Test
+    public void secondThumbnailOpensThePreviewOnThatPhotoAndSwipingChangesTheLines() {
+        imagePreview preview = open(DeleteMarkedTest.scanFromHome(), 3).get();
+
+        assertLinesOf(preview, trio[1]);
+        ((ViewPager) preview.findViewById(R.id.viewPager)).setCurrentItem(0);
+        String shown = text(preview, R.id.previewPath).substring(context.getString(R.string.path).length());
+        assertNotEquals(trio[1].getPath(), shown);
+        assertLinesOf(preview, new File(shown));
+    }
+
+    @Test
+    public void deletingThePreviewedPhotoRefreshesThePreviewAndAPairLosesTheDeleteIcon() {
+        DisplayDuplicateImages display = DeleteMarkedTest.scanFromHome();
+        ActivityController<imagePreview> controller = open(display, 3);
+
+        imagePreview refreshed = deleteShownPhoto(controller);
+        assertFalse(trio[1].exists());
+        ViewPager pages = refreshed.findViewById(R.id.viewPager);
+        assertEquals(2, pages.getAdapter().getCount());
+        Set<String> left = new HashSet<>();
+        for (ImageItem item : GlobalVarsAndFunc.getGroupOfDuplicatesExact()
+                .get(refreshed.getIntent().getIntExtra("position", -1)).getIndividualGrpOfDupes()) {
+            left.add(item.getImage());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(trio[0].getPath(), trio[2].getPath())), left);
+        assertEquals(View.VISIBLE, refreshed.findViewById(R.id.DeleteInPreview).getVisibility());
+
+        imagePreview afterPair = deleteShownPhoto(open(display, 2));
+        assertEquals(View.GONE, afterPair.findViewById(R.id.DeleteInPreview).getVisibility());
+    }
+
+    @Test
+    public void aConfigurationChangeKeepsThePreviewWorking() {
+        ActivityController<imagePreview> controller = open(DeleteMarkedTest.scanFromHome(), 3);
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        idle();
+
+        assertLinesOf(controller.get(), trio[1]);
+    }
+
+    @Test
+    public void previewImageShowsThePathAndSizeOfItsImageItem() {
+        ImageItem item = new ImageItem();
+        item.setImage(trio[0].getPath());
+        item.setSizeOfTheFile(trio[0].length());
+        item.setImageResolution("40 x 30");
+        item.setDateAndTime(trio[0].lastModified());
+        PreviewImage preview = Robolectric.buildActivity(PreviewImage.class,
+                new Intent(context, PreviewImage.class).putExtra("imageItem", item)).setup().get();
+
+        assertEquals(trio[0].getPath(), text(preview, R.id.path));
+        assertEquals(context.getString(R.string.file_size) + GlobalVarsAndFunc.getStringSizeLengthFile(trio[0].length()),
+                text(preview, R.id.fileSize));
+    }
+
+    /** Taps the second thumbnail of the row holding groupSize photos and opens the preview it starts. */
+    private ActivityController<imagePreview> open(DisplayDuplicateImages display, int groupSize) {
+        RecyclerView list = DeleteMarkedTest.listed();
+        for (int row = 0; row < list.getChildCount(); row++) {
+            ViewGroup thumbnails = list.getChildAt(row).findViewById(R.id.ll_group_images);
+            if (thumbnails.getChildCount() == groupSize) {
+                thumbnails.getChildAt(1).findViewById(R.id.iv_group_image).performClick();
+                Intent intent = shadowOf(display).getNextStartedActivity();
+                assertEquals(imagePreview.class.getName(), intent.getComponent().getClassName());
+                assertEquals(1, intent.getIntExtra("ImageItemPosition", -1));
+                ActivityController<imagePreview> controller = Robolectric.buildActivity(imagePreview.class, intent).setup();
+                idle();
+                return controller;
+            }
+        }
+        throw new AssertionError("no row of " + groupSize + " photos");
+    }
+
+    /** The delete icon, the ad, the system's delete request answered, the popup's OK: the recreated preview. */
+    private imagePreview deleteShownPhoto(ActivityController<imagePreview> controller) {
+        imagePreview preview = controller.get();
+        preview.findViewById(R.id.DeleteInPreview).performClick(); // the ad stand-in shows and closes
+        idle();
+        assertEquals(4649, shadowOf(preview).getLastIntentSenderRequest().requestCode);
+        preview.onActivityResult(4649, Activity.RESULT_OK, null);
+        idle();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("1" + context.getString(R.string.Photos_Cleaned),
+                ((TextView) popup.findViewById(R.id.duplicatesfoundafter)).getText().toString());
+        popup.findViewById(R.id.dialogButtonAccept).performClick();
+        idle();
+        assertNotEquals(preview, controller.get());
+        return controller.get();
+    }
+
+    private void assertLinesOf(Activity preview, File photo) {
+        assertEquals(context.getString(R.string.path) + photo.getPath(), text(preview, R.id.previewPath));
+        assertEquals(context.getString(R.string.file_size) + GlobalVarsAndFunc.getStringSizeLengthFile(photo.length()),
+                text(preview, R.id.previewFileSize));
+        assertEquals(context.getString(R.string.image_resolution) + "40 x 30", text(preview, R.id.previewImageResolution));
+        assertEquals(context.getString(R.string.date) + new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ")
+                .format(new Date(photo.lastModified())), text(preview, R.id.previewDate));
+    }
+
+    private static String text(Activity activity, int id) {
+        return DeleteMarkedTest.text(activity.findViewById(id));
+    }
+
+    /** Posted work, the preview's 10 ms page selection included. */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** A PNG of the given size; files of one size have identical bytes, a day apart in lastModified. */
+    private static File photo(File file, int width, int height, int day) throws IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(png.toByteArray());
+        }
+        file.setLastModified(1_600_000_000_000L + day * 86_400_000L);
+        return file;
+    }
+}
