@@ -9,7 +9,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 
-
 import com.pelbero.remoduplicatephotosremover.activity.MainActivity;
 import com.pelbero.remoduplicatephotosremover.activity.SplashScreen;
 
@@ -40,7 +39,7 @@ public class AppStartTest {
 
     @Test
     public void withPermissionsTheHomeScreenFollowsTheSplashDelayOrATap() {
-        grantStoragePermissions();
+        ScanFlow.grantStoragePermissions();
         SplashScreen waiting = Robolectric.buildActivity(SplashScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(MainActivity.class.getName(), shadowOf(waiting).getNextStartedActivity().getComponent().getClassName());
@@ -60,11 +59,5 @@ public class AppStartTest {
         assertEquals("fastscroll_default_thickness", res.getResourceEntryName(androidx.recyclerview.R.dimen.fastscroll_default_thickness));
         assertEquals("view_tree_lifecycle_owner", res.getResourceEntryName(androidx.lifecycle.runtime.R.id.view_tree_lifecycle_owner));
         assertEquals("CardView", res.getResourceEntryName(androidx.cardview.R.style.CardView));
-    }
-
-    static void grantStoragePermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS);
     }
 }

@@ -1,6 +1,6 @@
 package com.pelbero.remoduplicatephotosremover;
 
-import static com.pelbero.remoduplicatephotosremover.DeleteMarkedTest.idle;
+import static com.pelbero.remoduplicatephotosremover.ScanFlow.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,15 +27,12 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.pelbero.remoduplicatephotosremover.activity.DisplayDuplicateImages;
-import com.pelbero.remoduplicatephotosremover.activity.MainActivity;
-import com.pelbero.remoduplicatephotosremover.activity.ScanningForDuplicates;
 import com.pelbero.remoduplicatephotosremover.common.GlobalVarsAndFunc;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -56,7 +53,7 @@ public class DrawerTest {
 
     @Before
     public void setUp() throws IOException {
-        DeleteMarkedTest.photos(DeleteMarkedTest.setUpScan(), "a", 2);
+        photos(reset(true), "a", 2);
     }
 
     @After
@@ -67,16 +64,9 @@ public class DrawerTest {
     /** Home screen, scan, and the results screen the finished scan opens (its memory popup still up). */
     private ActivityController<DisplayDuplicateImages> scanToResults() {
         if (resultsIntent == null) {
-            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-            home.findViewById(R.id.btn_scan).performClick();
-            ScanningForDuplicates scanning = Robolectric.buildActivity(ScanningForDuplicates.class,
-                    shadowOf(home).getNextStartedActivity()).setup().get();
-            idle();
-            resultsIntent = shadowOf(scanning).getNextStartedActivity();
+            resultsIntent = scan(scanIntent(home()));
         }
-        ActivityController<DisplayDuplicateImages> results = Robolectric.buildActivity(DisplayDuplicateImages.class, resultsIntent).setup();
-        idle();
-        return results;
+        return results(resultsIntent);
     }
 
     private static void pick(DisplayDuplicateImages screen, int menuId) {
@@ -111,7 +101,7 @@ public class DrawerTest {
         ((DrawerLayout) screen.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START, false); // no animation: Robolectric draws no frames
         idle();
 
-        assertEquals("12", ((TextView) screen.findViewById(R.id.photos_cleaned)).getText().toString());
+        assertEquals("12", text(screen, R.id.photos_cleaned));
     }
 
     @Test
@@ -161,7 +151,7 @@ public class DrawerTest {
         TabLayout tabs = german.findViewById(R.id._tabs);
         assertEquals("Genau", tabs.getTabAt(0).getText().toString());
         assertEquals("Ähnlich", tabs.getTabAt(1).getText().toString());
-        assertTrue(((TextView) german.findViewById(R.id.marked)).getText().toString().startsWith("Markiert: "));
+        assertTrue(text(german, R.id.marked).startsWith("Markiert: "));
 
         pick(german, R.id.menu_4);
         clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.list_view), 6);
@@ -177,7 +167,7 @@ public class DrawerTest {
         View row = list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, position);
         idle();
-        return ((TextView) row.findViewById(R.id.tv_language_name)).getText().toString();
+        return text(row, R.id.tv_language_name);
     }
 
     @Test

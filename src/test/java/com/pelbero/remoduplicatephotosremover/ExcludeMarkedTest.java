@@ -1,12 +1,6 @@
 package com.pelbero.remoduplicatephotosremover;
 
-import static com.pelbero.remoduplicatephotosremover.DeleteMarkedTest.followScan;
-import static com.pelbero.remoduplicatephotosremover.DeleteMarkedTest.idle;
-import static com.pelbero.remoduplicatephotosremover.DeleteMarkedTest.listed;
-import static com.pelbero.remoduplicatephotosremover.DeleteMarkedTest.markPhoto;
-import static com.pelbero.remoduplicatephotosremover.DeleteMarkedTest.photos;
-import static com.pelbero.remoduplicatephotosremover.DeleteMarkedTest.scanFromHome;
-import static com.pelbero.remoduplicatephotosremover.DeleteMarkedTest.text;
+import static com.pelbero.remoduplicatephotosremover.ScanFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,14 +30,14 @@ public class ExcludeMarkedTest {
 
     @Before
     public void setUp() {
-        media = DeleteMarkedTest.setUpScan();
+        media = reset(true);
     }
 
     @Test
     public void anExcludedPhotosPairIsNotListedAgainUntilTheExceptionsAreCleared() throws IOException {
         photos(media, "a", 2);
         photos(media, "b", 2);
-        DisplayDuplicateImages activity = scanFromHome();
+        DisplayDuplicateImages activity = scanFromHome(true);
         markPhoto(0, 1);
         String excluded = GlobalVarsAndFunc.file_To_Be_Deleted_Exact.get(0).getImage();
 
@@ -53,7 +47,7 @@ public class ExcludeMarkedTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.afterLockPopupBtn).performClick();
         assertEquals(1, listed().getAdapter().getItemCount());
         assertFalse(listedPhotos().contains(excluded));
-        assertEquals("Marked: 0 (0.00 KB)", text(activity.findViewById(R.id.marked)));
+        assertEquals("Marked: 0 (0.00 KB)", text(activity, R.id.marked));
 
         activity = rescan(activity);
         assertEquals(1, listed().getAdapter().getItemCount());
@@ -69,7 +63,7 @@ public class ExcludeMarkedTest {
     @Test
     public void withNothingMarkedOrNoExceptionsTheUserIsTold() throws IOException {
         photos(media, "a", 2);
-        DisplayDuplicateImages activity = scanFromHome();
+        DisplayDuplicateImages activity = scanFromHome(true);
         activity.findViewById(R.id.lock).performClick();
         assertEquals("Please select at least one photo", ShadowToast.getTextOfLatestToast());
         shadowOf(activity).clickMenuItem(R.id.action_clear_exception);

@@ -1,6 +1,6 @@
 package com.pelbero.remoduplicatephotosremover;
 
-import static com.pelbero.remoduplicatephotosremover.DeleteMarkedTest.idle;
+import static com.pelbero.remoduplicatephotosremover.ScanFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -41,17 +40,11 @@ public class PeriodicCheckTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Locale savedLocale = Locale.getDefault();
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    private TestMediaStore media;
 
     @Before
     public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        GlobalVarsAndFunc.EVERY_DAY_SCAN_EXACT = GlobalVarsAndFunc.EVERY_DAY_SCAN_SIMILAR = false;
-        GlobalVarsAndFunc.DEVICE_UNLOCK = false;
-        GlobalVarsAndFunc.setExactDuplicateInOneDay(0);
-        GlobalVarsAndFunc.setSimilarDuplicatesInOneDay(0);
-        GlobalVarsAndFunc.setTotalDuplicatesExact(0);
-        GlobalVarsAndFunc.setTotalDuplicatesSimilar(0);
-        AppStartTest.grantStoragePermissions();
+        media = reset(false);
     }
 
     @After
@@ -61,7 +54,7 @@ public class PeriodicCheckTest {
 
     /** A gallery of {@code files} identical files, the install time {@code daysBack} days ago, the service run and the screen turned off. */
     private void runCheck(int files, int daysBack) throws IOException {
-        DeleteMarkedTest.photos(TestMediaStore.register(), "p", files);
+        photos(media, "p", files);
         GlobalVarsAndFunc.setInitiateTimeForAlarm(app, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(daysBack));
         ServiceController<DeviceLockMonitorService> service = Robolectric.buildService(DeviceLockMonitorService.class).create().startCommand(0, 1);
         idle();

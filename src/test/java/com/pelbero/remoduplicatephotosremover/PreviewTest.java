@@ -1,5 +1,6 @@
 package com.pelbero.remoduplicatephotosremover;
 
+import static com.pelbero.remoduplicatephotosremover.ScanFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -13,10 +14,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelbero.remoduplicatephotosremover.activity.DisplayDuplicateImages;
@@ -34,9 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -54,21 +50,19 @@ public class PreviewTest {
 
     @Before
     public void setUp() throws IOException {
-        TestMediaStore media = DeleteMarkedTest.setUpScan();
-        GlobalVarsAndFunc.file_To_Be_Deleted_Preview_Exact.clear();
-        File dir = new File(context.getExternalFilesDir(null), "DCIM");
-        dir.mkdirs();
-        for (int i = 0; i < 3; i++) {
-            trio[i] = media.addImage(photo(new File(dir, "trio" + i + ".png"), 40, 30, i));
+        TestMediaStore media = reset(true);
+        for (int i = 0; i < 3; i++) { // files of one size have identical bytes, a day apart in lastModified
+            long day = 1_600_000_000_000L + i * 86_400_000L;
+            trio[i] = png(media, "trio" + i + ".png", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), day);
             if (i < 2) {
-                media.addImage(photo(new File(dir, "pair" + i + ".png"), 20, 20, i));
+                png(media, "pair" + i + ".png", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), day);
             }
         }
     }
 
     @Test
     public void secondThumbnailOpensThePreviewOnThatPhotoAndSwipingChangesTheLines() {
-        imagePreview preview = open(DeleteMarkedTest.scanFromHome(), 3).get();
+        imagePreview preview = open(scanFromHome(true), 3).get();
 
         assertLinesOf(preview, trio[1]);
         ((ViewPager) preview.findViewById(R.id.viewPager)).setCurrentItem(0);
@@ -79,7 +73,7 @@ public class PreviewTest {
 
     @Test
     public void deletingThePreviewedPhotoRefreshesThePreviewAndAPairLosesTheDeleteIcon() {
-        DisplayDuplicateImages display = DeleteMarkedTest.scanFromHome();
+        DisplayDuplicateImages display = scanFromHome(true);
         ActivityController<imagePreview> controller = open(display, 3);
 
         imagePreview refreshed = deleteShownPhoto(controller);
@@ -100,7 +94,7 @@ public class PreviewTest {
 
     @Test
     public void aConfigurationChangeKeepsThePreviewWorking() {
-        ActivityController<imagePreview> controller = open(DeleteMarkedTest.scanFromHome(), 3);
+        ActivityController<imagePreview> controller = open(scanFromHome(true), 3);
         Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(landscape);
@@ -126,11 +120,9 @@ public class PreviewTest {
 
     /** Taps the second thumbnail of the row holding groupSize photos and opens the preview it starts. */
     private ActivityController<imagePreview> open(DisplayDuplicateImages display, int groupSize) {
-        RecyclerView list = DeleteMarkedTest.listed();
-        for (int row = 0; row < list.getChildCount(); row++) {
-            ViewGroup thumbnails = list.getChildAt(row).findViewById(R.id.ll_group_images);
-            if (thumbnails.getChildCount() == groupSize) {
-                thumbnails.getChildAt(1).findViewById(R.id.iv_group_image).performClick();
+        for (int row = 0; row < listed().getChildCount(); row++) {
+            if (thumbnails(row).getChildCount() == groupSize) {
+                thumbnails(row).getChildAt(1).findViewById(R.id.iv_group_image).performClick();
                 Intent intent = shadowOf(display).getNextStartedActivity();
                 assertEquals(imagePreview.class.getName(), intent.getComponent().getClassName());
                 assertEquals(1, intent.getIntExtra("ImageItemPosition", -1));
@@ -152,7 +144,7 @@ public class PreviewTest {
         idle();
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals("1" + context.getString(R.string.Photos_Cleaned),
-                ((TextView) popup.findViewById(R.id.duplicatesfoundafter)).getText().toString());
+                text(popup, R.id.duplicatesfoundafter));
         popup.findViewById(R.id.dialogButtonAccept).performClick();
         idle();
         assertNotEquals(preview, controller.get());
@@ -168,23 +160,8 @@ public class PreviewTest {
                 .format(new Date(photo.lastModified())), text(preview, R.id.previewDate));
     }
 
-    private static String text(Activity activity, int id) {
-        return DeleteMarkedTest.text(activity.findViewById(id));
-    }
-
     /** Posted work, the preview's 10 ms page selection included. */
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** A PNG of the given size; files of one size have identical bytes, a day apart in lastModified. */
-    private static File photo(File file, int width, int height, int day) throws IOException {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(png.toByteArray());
-        }
-        file.setLastModified(1_600_000_000_000L + day * 86_400_000L);
-        return file;
     }
 }

@@ -1,8 +1,6 @@
 package com.pelbero.remoduplicatephotosremover;
 
-import static com.pelbero.remoduplicatephotosremover.ExactScanTest.addPhoto;
-import static com.pelbero.remoduplicatephotosremover.ExactScanTest.idle;
-import static com.pelbero.remoduplicatephotosremover.ExactScanTest.text;
+import static com.pelbero.remoduplicatephotosremover.ScanFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,19 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbero.remoduplicatephotosremover.activity.DisplayDuplicateImages;
 import com.pelbero.remoduplicatephotosremover.activity.MainActivity;
 import com.pelbero.remoduplicatephotosremover.beans.ImageItem;
 import com.pelbero.remoduplicatephotosremover.beans.IndividualGroup;
 import com.pelbero.remoduplicatephotosremover.common.GlobalVarsAndFunc;
-import com.pelbero.remoduplicatephotosremover.duplicatesphotosfragment.ExactDuplicates;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,13 +40,13 @@ public class ResultsListTest {
     /** An exact scan of two groups: three copies of one photo and two of another. */
     @Before
     public void setUp() throws IOException {
-        TestMediaStore media = ExactScanTest.resetForScan();
-        addPhoto(media, "a1.jpg", 3000, 'a', 1_000_000);
-        addPhoto(media, "b1.jpg", 5000, 'b', 1_500_000);
-        addPhoto(media, "a2.jpg", 3000, 'a', 2_000_000);
-        addPhoto(media, "b2.jpg", 5000, 'b', 2_500_000);
-        addPhoto(media, "a3.jpg", 3000, 'a', 3_000_000);
-        results = ExactScanTest.scanToResults();
+        TestMediaStore media = reset(false);
+        photo(media, "a1.jpg", 3000, 'a', 1_000_000);
+        photo(media, "b1.jpg", 5000, 'b', 1_500_000);
+        photo(media, "a2.jpg", 3000, 'a', 2_000_000);
+        photo(media, "b2.jpg", 5000, 'b', 2_500_000);
+        photo(media, "a3.jpg", 3000, 'a', 3_000_000);
+        results = scanFromHome(false);
         groups = GlobalVarsAndFunc.getGroupOfDuplicatesExact();
         assertEquals(2, groups.size());
     }
@@ -150,7 +143,7 @@ public class ResultsListTest {
     private void assertShownInOrder(ToLongFunction<ImageItem> key, int direction) {
         for (int row = 0; row < 2; row++) {
             List<ImageItem> shown = new ArrayList<>();
-            for (int i = 0; i < photos(row).getChildCount(); i++) {
+            for (int i = 0; i < thumbnails(row).getChildCount(); i++) {
                 photoBox(row, i).performClick();
                 shown.add(GlobalVarsAndFunc.file_To_Be_Deleted_Exact.get(0));
                 photoBox(row, i).performClick();
@@ -164,26 +157,9 @@ public class ResultsListTest {
     }
 
     private void assertBoxes(int row, boolean... checked) {
-        assertEquals(checked.length, photos(row).getChildCount());
+        assertEquals(checked.length, thumbnails(row).getChildCount());
         for (int i = 0; i < checked.length; i++) {
             assertEquals(checked[i], photoBox(row, i).isChecked());
         }
-    }
-
-    /** The row of a group in the exact tab's list, laid out. */
-    private View row(int position) {
-        RecyclerView list = ExactDuplicates.recyclerViewForIndividualGrp;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private ViewGroup photos(int row) {
-        return row(row).findViewById(R.id.ll_group_images);
-    }
-
-    private CheckBox photoBox(int row, int photo) {
-        return photos(row).getChildAt(photo).findViewById(R.id.cb_group_image);
     }
 }

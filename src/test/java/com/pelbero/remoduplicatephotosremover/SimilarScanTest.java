@@ -1,8 +1,6 @@
 package com.pelbero.remoduplicatephotosremover;
 
-import static com.pelbero.remoduplicatephotosremover.DeleteMarkedTest.followScan;
-import static com.pelbero.remoduplicatephotosremover.DeleteMarkedTest.scanFromHome;
-import static com.pelbero.remoduplicatephotosremover.DeleteMarkedTest.text;
+import static com.pelbero.remoduplicatephotosremover.ScanFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +13,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelbero.remoduplicatephotosremover.activity.DisplayDuplicateImages;
@@ -28,12 +25,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -44,13 +39,10 @@ import java.util.stream.Collectors;
 public class SimilarScanTest {
 
     private TestMediaStore media;
-    private File dir;
 
     @Before
     public void setUp() {
-        media = DeleteMarkedTest.setUpScan();
-        dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
-        dir.mkdirs();
+        media = reset(true);
     }
 
     @Test
@@ -60,34 +52,33 @@ public class SimilarScanTest {
         photo("c.png", 800, 2);
         photo("small.png", 200, 0);
 
-        DisplayDuplicateImages results = similarScanFromTheTab(scanFromHome());
+        DisplayDuplicateImages results = similarScanFromTheTab(scanFromHome(true));
 
         assertEquals(1, ((TabLayout) results.findViewById(R.id._tabs)).getSelectedTabPosition());
         assertEquals(1, SimilarDuplicates.recyclerViewForIndividualGrp.getAdapter().getItemCount());
         assertEquals(Set.of(original, touched), GlobalVarsAndFunc.getGroupOfDuplicatesSimilar().get(0)
                 .getIndividualGrpOfDupes().stream().map(ImageItem::getImage).collect(Collectors.toSet()));
         assertEquals(results.getString(R.string.Similar_Duplicates) + 1, // the memory popup
-                text(ShadowDialog.getLatestDialog().findViewById(R.id.duplicatesfoundafter)));
+                text(ShadowDialog.getLatestDialog(), R.id.duplicatesfoundafter));
     }
 
     @Test
     public void theMatchingLevelSetByTheBarIsTheOneTheNextScanUses() throws IOException {
         photo("a.png", 800, 0);
         photo("patched.png", 800, 3); // 36 of the 81 centre samples differ: similar at level 1, not at 7
-        DisplayDuplicateImages exact = scanFromHome();
+        DisplayDuplicateImages exact = scanFromHome(true);
 
         Dialog dialog = openMatchingLevels(exact);
         DiscreteSeekBar bar = dialog.findViewById(R.id.seekbarWithIntervals);
         CheckBox defaultBox = dialog.findViewById(R.id.default_check_box);
-        TextView offsets = dialog.findViewById(R.id.matching_level_offsets);
         assertTrue(defaultBox.isChecked());
         bar.setProgress(2);
         assertEquals(2, GlobalVarsAndFunc.getCurrentMatchingLevel(exact));
-        assertEquals("20%", text(offsets));
+        assertEquals("20%", text(dialog, R.id.matching_level_offsets));
         assertFalse(defaultBox.isChecked());
         defaultBox.performClick();
         assertEquals(7, GlobalVarsAndFunc.getCurrentMatchingLevel(exact));
-        assertEquals("70%", text(offsets));
+        assertEquals("70%", text(dialog, R.id.matching_level_offsets));
         bar.setProgress(1);
         dialog.findViewById(R.id.dialog_matching_level_cancel).performClick();
         assertEquals(7, GlobalVarsAndFunc.getCurrentMatchingLevel(exact));
@@ -143,10 +134,6 @@ public class SimilarScanTest {
             paint.setColor(Color.rgb(255, 0, 255));
             canvas.drawRect(300, 300, 400, 500, paint);
         }
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return media.addImage(file);
+        return png(media, name, bitmap, System.currentTimeMillis());
     }
 }

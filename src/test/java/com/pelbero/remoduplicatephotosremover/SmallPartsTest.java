@@ -1,5 +1,6 @@
 package com.pelbero.remoduplicatephotosremover;
 
+import static com.pelbero.remoduplicatephotosremover.ScanFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
 import android.net.NetworkInfo.State;
 import android.telephony.TelephonyManager;
@@ -55,13 +55,13 @@ public class SmallPartsTest {
 
     @Test
     public void shareButtonOfflineToastsAndOpensNothing() throws Exception {
-        DeleteMarkedTest.photos(DeleteMarkedTest.setUpScan(), "a", 2);
+        photos(reset(true), "a", 2);
         GlobalVarsAndFunc.setRateUsPopUpLimit(context, 3); // the fourth deletion asks for a share
-        DisplayDuplicateImages display = DeleteMarkedTest.scanFromHome();
-        DeleteMarkedTest.markPhoto(0, 1);
+        DisplayDuplicateImages display = scanFromHome(true);
+        markPhoto(0, 1);
         display.findViewById(R.id.delete).performClick();
         display.onActivityResult(4649, Activity.RESULT_OK, null);
-        DeleteMarkedTest.idle();
+        idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonok).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         network(null);
@@ -70,7 +70,7 @@ public class SmallPartsTest {
             // the screens started so far
         }
         share.findViewById(R.id.rateUsOk).performClick();
-        DeleteMarkedTest.idle();
+        idle();
 
         assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
         assertNull(app.getNextStartedActivity());
@@ -100,9 +100,5 @@ public class SmallPartsTest {
         }
         String[] lines = printed.toString().trim().split("\\R");
         assertEquals("1  0.01", lines[lines.length - 1]);
-    }
-
-    private void network(NetworkInfo info) {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
     }
 }
