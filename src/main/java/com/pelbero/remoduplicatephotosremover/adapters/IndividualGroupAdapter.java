@@ -27,22 +27,18 @@ import java.util.List;
 
 public class IndividualGroupAdapter extends RecyclerView.Adapter<IndividualGroupAdapter.ViewHolder> {
 
-    private final Context context;
     private final Activity activity;
     private final List<IndividualGroup> groups;
     private final MarkedListener markedListener;
     private final Picasso imageLoader;
-    private final DisplayImageOptions options;
 
     public IndividualGroupAdapter(Context context, Activity activity, List<IndividualGroup> groups,
                                   MarkedListener markedListener, Picasso imageLoader,
                                   DisplayImageOptions options) {
-        this.context = context;
         this.activity = activity;
         this.groups = groups;
         this.markedListener = markedListener;
         this.imageLoader = imageLoader;
-        this.options = options;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
