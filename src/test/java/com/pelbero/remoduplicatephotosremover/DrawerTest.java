@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -94,6 +95,7 @@ public class DrawerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // reads the counter's font, as a phone does
     public void openingTheDrawerShowsThePhotosCleaned() {
         GlobalVarsAndFunc.setPhotoCleaned(app, 12);
         DisplayDuplicateImages screen = scanToResults().get();
