@@ -12,8 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -41,7 +44,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Issue 8: a group's photos previewed from the exact tab, one of them deleted; PreviewImage. */
+/** Issue 8: the exact tab's thumbnails, a group's photos previewed from them, one of them deleted; PreviewImage. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
 
@@ -58,6 +61,20 @@ public class PreviewTest {
                 png(media, "pair" + i + ".png", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), day);
             }
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Picasso decodes the photos
+    public void theListShowsEachPhotosThumbnail() throws InterruptedException {
+        scanFromHome(true);
+        ImageView thumbnail = thumbnails(0).getChildAt(1).findViewById(R.id.iv_group_image);
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end
+                && !(thumbnail.getDrawable() instanceof BitmapDrawable); Thread.sleep(20)) {
+            idle(); // Picasso decodes on its own threads, then sets the drawable on the main thread
+        }
+        Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap(); // not the placeholder shape
+        assertEquals(100, shown.getWidth()); // the photo, resized to 100 x 100
+        assertEquals(100, shown.getHeight());
     }
 
     @Test
