@@ -45,6 +45,7 @@ public class DeleteMarkedTest {
 
         row(0).findViewById(R.id.cb_grp_checkbox).performClick(); // all but the group's first photo
         markPhoto(1, 1);
+        assertEquals("Duplicates Found: 4", text(activity, R.id.dupes_found));
         activity.findViewById(R.id.delete).performClick(); // the ad is shown and closed, then the system asks
         assertEquals(4649, shadowOf(activity).getLastIntentSenderRequest().requestCode);
         activity.onActivityResult(4649, Activity.RESULT_OK, null);
@@ -60,6 +61,7 @@ public class DeleteMarkedTest {
         }
         popup.findViewById(R.id.dialogButtonok).performClick();
         assertEquals("Marked: 0 (0.00 KB)", text(activity, R.id.marked));
+        assertEquals("Duplicates Found: 1", text(activity, R.id.dupes_found));
         assertEquals(3, GlobalVarsAndFunc.getPhotoCleaned(activity));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rateUsOk)); // after the first deletion
     }

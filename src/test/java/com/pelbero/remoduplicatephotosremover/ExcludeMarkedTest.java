@@ -48,6 +48,7 @@ public class ExcludeMarkedTest {
         assertEquals(1, listed().getAdapter().getItemCount());
         assertFalse(listedPhotos().contains(excluded));
         assertEquals("Marked: 0 (0.00 KB)", text(activity, R.id.marked));
+        assertEquals("Duplicates Found: 1", text(activity, R.id.dupes_found)); // of 2
 
         activity = rescan(activity);
         assertEquals(1, listed().getAdapter().getItemCount());

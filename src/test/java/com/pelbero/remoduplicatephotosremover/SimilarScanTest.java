@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelbero.remoduplicatephotosremover.activity.DisplayDuplicateImages;
+import com.pelbero.remoduplicatephotosremover.activity.MainActivity;
 import com.pelbero.remoduplicatephotosremover.beans.ImageItem;
 import com.pelbero.remoduplicatephotosremover.common.GlobalVarsAndFunc;
 import com.pelbero.remoduplicatephotosremover.duplicatesphotosfragment.SimilarDuplicates;
@@ -60,6 +61,12 @@ public class SimilarScanTest {
                 .getIndividualGrpOfDupes().stream().map(ImageItem::getImage).collect(Collectors.toSet()));
         assertEquals(results.getString(R.string.Similar_Duplicates) + 1, // the memory popup
                 text(ShadowDialog.getLatestDialog(), R.id.duplicatesfoundafter));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonAccept).performClick();
+        shadowOf(results).clickMenuItem(R.id.action_home); // then an exact scan: no old similar group
+        assertEquals(MainActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
+        scanFromHome(true);
+        assertEquals(0, SimilarDuplicates.recyclerViewForIndividualGrp.getAdapter().getItemCount());
     }
 
     @Test

@@ -145,6 +145,7 @@ public class ExactDuplicates extends Fragment implements MarkedListener {
 
     @Override
     public void updateDuplicateFoundExact(int duplicatesFoundExact) {
+        duplicateFound.setText(getString(R.string.Duplicates_Found) + duplicatesFoundExact);
     }
 
     @Override

@@ -49,6 +49,7 @@ public class SimilarDuplicates extends Fragment implements MarkedListener {
     private DisplayImageOptions options;
 
     private TextView marked;
+    private TextView duplicateFound;
     Context sDContext;
     Activity sActivity;
     IndividualGroupAdapter individualGroupAdapter;
@@ -70,6 +71,7 @@ public class SimilarDuplicates extends Fragment implements MarkedListener {
         sActivity = getActivity();
         sDContext = sActivity.getApplicationContext();
         marked = sActivity.findViewById(R.id.marked);
+        duplicateFound = sActivity.findViewById(R.id.dupes_found);
 
         String sortBy = GlobalVarsAndFunc.getSortBy(sDContext);
         if (sortBy.equalsIgnoreCase(GlobalVarsAndFunc.DATE_UP)) {
@@ -104,6 +106,7 @@ public class SimilarDuplicates extends Fragment implements MarkedListener {
 
     @Override
     public void updateDuplicateFoundSimilar(int duplicatesFoundSimilar) {
+        duplicateFound.setText(getString(R.string.Duplicates_Found) + duplicatesFoundSimilar);
     }
 
     @Override
@@ -126,6 +129,7 @@ public class SimilarDuplicates extends Fragment implements MarkedListener {
         int id = item.getItemId();
 
         if (id == R.id.action_home) {
+            GlobalVarsAndFunc.clearGroupOfDuplicatesSimilar();
             Intent intent = new Intent(getActivity(), MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             sActivity.startActivity(intent, ActivityOptionsCompat
@@ -133,6 +137,7 @@ public class SimilarDuplicates extends Fragment implements MarkedListener {
             sActivity.finish();
             return true;
         } else if (id == R.id.action_rescan) {
+            GlobalVarsAndFunc.clearGroupOfDuplicatesSimilar();
             if (GlobalVarsAndFunc.CURRENT_OS_VERSION > Build.VERSION_CODES.LOLLIPOP_MR1
                     && ContextCompat.checkSelfPermission(sActivity, ReadPermission) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(sActivity, new String[]{WRITE_EXTERNAL_STORAGE, ReadPermission}, 1);
