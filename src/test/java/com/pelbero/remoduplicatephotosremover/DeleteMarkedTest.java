@@ -2,6 +2,7 @@ package com.pelbero.remoduplicatephotosremover;
 
 import static com.pelbero.remoduplicatephotosremover.ScanFlow.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,7 @@ public class DeleteMarkedTest {
         assertEquals("Duplicates Found: 4", text(activity, R.id.dupes_found));
         activity.findViewById(R.id.delete).performClick(); // the ad is shown and closed, then the system asks
         assertEquals(4649, shadowOf(activity).getLastIntentSenderRequest().requestCode);
+        media.allowDeleteRequest();
         activity.onActivityResult(4649, Activity.RESULT_OK, null);
         idle();
 
@@ -67,7 +69,7 @@ public class DeleteMarkedTest {
     }
 
     @Test
-    public void withNothingMarkedOrAnSdCardPhotoWithoutGrantNothingIsDeleted() throws IOException {
+    public void withNothingMarkedNothingIsDeletedAndAnSdCardPhotoTheSystemDeletedNeedsNoGrant() throws IOException {
         photos(media, "a", 2);
         DisplayDuplicateImages activity = scanFromHome(true);
         activity.findViewById(R.id.delete).performClick();
@@ -76,11 +78,14 @@ public class DeleteMarkedTest {
         // the gallery lies on a removable card (the app's files folder is on it) and no folder grant is stored
         ShadowEnvironment.setExternalStorageRemovable(activity.getExternalFilesDir(null), true);
         markPhoto(0, 1);
+        File marked = new File(GlobalVarsAndFunc.file_To_Be_Deleted_Exact.get(0).getImage());
         activity.findViewById(R.id.delete).performClick();
+        media.allowDeleteRequest();
         activity.onActivityResult(4649, Activity.RESULT_OK, null);
         idle();
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_permission_grand));
-        assertEquals(0, GlobalVarsAndFunc.getPhotoCleaned(activity));
-        assertEquals(1, listed().getAdapter().getItemCount());
+        assertEquals("1 photos cleaned", text(ShadowDialog.getLatestDialog(), R.id.cleaned_photo));
+        assertFalse(marked.exists());
+        assertEquals(1, GlobalVarsAndFunc.getPhotoCleaned(activity));
+        assertEquals(0, listed().getAdapter().getItemCount());
     }
 }

@@ -50,10 +50,11 @@ public class PreviewTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final File[] trio = new File[3];
+    private TestMediaStore media;
 
     @Before
     public void setUp() throws IOException {
-        TestMediaStore media = reset(true);
+        media = reset(true);
         for (int i = 0; i < 3; i++) { // files of one size have identical bytes, a day apart in lastModified
             long day = 1_600_000_000_000L + i * 86_400_000L;
             trio[i] = png(media, "trio" + i + ".png", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), day);
@@ -157,6 +158,7 @@ public class PreviewTest {
         preview.findViewById(R.id.DeleteInPreview).performClick(); // the ad stand-in shows and closes
         idle();
         assertEquals(4649, shadowOf(preview).getLastIntentSenderRequest().requestCode);
+        media.allowDeleteRequest();
         preview.onActivityResult(4649, Activity.RESULT_OK, null);
         idle();
         Dialog popup = ShadowDialog.getLatestDialog();

@@ -55,11 +55,13 @@ public class SmallPartsTest {
 
     @Test
     public void shareButtonOfflineToastsAndOpensNothing() throws Exception {
-        photos(reset(true), "a", 2);
+        TestMediaStore media = reset(true);
+        photos(media, "a", 2);
         GlobalVarsAndFunc.setRateUsPopUpLimit(context, 3); // the fourth deletion asks for a share
         DisplayDuplicateImages display = scanFromHome(true);
         markPhoto(0, 1);
         display.findViewById(R.id.delete).performClick();
+        media.allowDeleteRequest();
         display.onActivityResult(4649, Activity.RESULT_OK, null);
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonok).performClick();

@@ -27,12 +27,13 @@ import java.util.List;
 
 /**
  * The phone's media store, which is the host's: lists the image files a test writes, deletes rows,
- * answers the system's delete request (deleting the files itself, as the system would) and gives
- * 96 px thumbnails.
+ * takes the system's delete request (deleting the files itself once the user allows it, as the system
+ * would) and gives 96 px thumbnails.
  */
 public class TestMediaStore extends ContentProvider {
 
     public final List<String> paths = new ArrayList<>();
+    private final List<Integer> requested = new ArrayList<>();
 
     public static TestMediaStore register() {
         return Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
@@ -41,6 +42,15 @@ public class TestMediaStore extends ContentProvider {
     public File addImage(File file) {
         paths.add(file.getAbsolutePath());
         return file;
+    }
+
+    /** The user allows the delete request (RESULT_OK follows): the system deletes the files and their rows. */
+    public void allowDeleteRequest() {
+        for (int index : requested) {
+            new File(paths.get(index)).delete();
+            paths.set(index, null);
+        }
+        requested.clear();
     }
 
     @Override
@@ -75,14 +85,12 @@ public class TestMediaStore extends ContentProvider {
         return 1;
     }
 
-    /** MediaStore.createDeleteRequest: the system deletes the files and their rows. */
+    /** MediaStore.createDeleteRequest: the request, which the system carries out once the user allows it. */
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
         ClipData clipData = extras.getParcelable("clip_data");
         for (int i = 0; i < clipData.getItemCount(); i++) {
-            int index = (int) ContentUris.parseId(clipData.getItemAt(i).getUri());
-            new File(paths.get(index)).delete();
-            paths.set(index, null);
+            requested.add((int) ContentUris.parseId(clipData.getItemAt(i).getUri()));
         }
         Bundle result = new Bundle();
         result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));

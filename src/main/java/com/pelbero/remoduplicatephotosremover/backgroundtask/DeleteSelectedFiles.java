@@ -97,7 +97,8 @@ public class DeleteSelectedFiles extends AsyncTask<Void, Void, List<ImageItem>> 
     }
 
     /*
-     *  Description : A photo on the removable SD card can only be deleted with a folder grant (SAF) stored.
+     *  Description : A photo on the removable SD card can only be deleted with a folder grant (SAF) stored;
+     *                one already gone (the system's delete request on Android 11+) needs none.
      * */
     public static boolean needsSdCardPermission(Context context, List<ImageItem> photos) {
         String sdCardPath = CommonlyUsed.getSDCardPath(context);
@@ -105,7 +106,7 @@ public class DeleteSelectedFiles extends AsyncTask<Void, Void, List<ImageItem>> 
             return false;
         }
         for (ImageItem imageItem : photos) {
-            if (imageItem.getImage().startsWith(sdCardPath)) {
+            if (imageItem.getImage().startsWith(sdCardPath) && new File(imageItem.getImage()).exists()) {
                 return true;
             }
         }

@@ -7,14 +7,14 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-//Saves the device log (logcat) to a file on the external storage, for support
+//Saves the device log (logcat) to a file in the public Documents folder, for support
 public class saveDeviceLog {
 
     private static final String LOG_FILE = "RemoDuplicatePhotosRemover/device_log.txt";
 
     public void saveLog() {
         try {
-            File logFile = new File(Environment.getExternalStorageDirectory(), LOG_FILE);
+            File logFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), LOG_FILE);
             logFile.getParentFile().mkdirs();
             Process process = Runtime.getRuntime().exec(new String[]{"logcat", "-d"});
             try (InputStream in = process.getInputStream(); OutputStream out = new FileOutputStream(logFile)) {
