@@ -1,11 +1,14 @@
 // Small working replacement for the GuideView (showcaseviewlib) walkthrough library (not available here):
-// a semi-transparent overlay added over the whole activity window, holding one TextView with the
-// guide text placed below the target view (or centered), dismissed by a touch.
+// an overlay over the whole activity window that dims all but the target view and shows the guide text
+// centred on the target, below it (above it when the text would fall off the screen); a touch dismisses it.
 package smartdevelop.ir.eram.showcaseviewlib;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.Region;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,20 +23,15 @@ import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener;
 public class GuideView extends FrameLayout {
 
     private final View targetView;
-    private final Gravity gravity;
-    private final DismissType dismissType;
     private final GuideListener guideListener;
     private final TextView contentView;
-    private boolean dismissed;
+    private final Rect target = new Rect();
 
     private GuideView(Context context, Builder builder) {
         super(context);
         targetView = builder.targetView;
-        gravity = builder.gravity;
-        dismissType = builder.dismissType;
         guideListener = builder.guideListener;
 
-        setBackgroundColor(0xB3000000);
         contentView = new TextView(context);
         contentView.setText(builder.contentText);
         contentView.setTextColor(Color.WHITE);
@@ -45,76 +43,55 @@ public class GuideView extends FrameLayout {
     }
 
     public void show() {
-        ViewGroup decorView = (ViewGroup) ((Activity) getContext()).getWindow().getDecorView();
-
-        FrameLayout.LayoutParams textParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
-        if (targetView == null || gravity == Gravity.center) {
-            textParams.gravity = android.view.Gravity.CENTER;
-        } else {
-            int[] targetLocation = new int[2];
-            int[] decorLocation = new int[2];
-            targetView.getLocationOnScreen(targetLocation);
-            decorView.getLocationOnScreen(decorLocation);
-            textParams.gravity = android.view.Gravity.TOP | android.view.Gravity.CENTER_HORIZONTAL;
-            textParams.topMargin = targetLocation[1] - decorLocation[1] + targetView.getHeight();
-        }
-        contentView.setLayoutParams(textParams);
-
-        decorView.addView(this, new ViewGroup.LayoutParams(
+        ((ViewGroup) ((Activity) getContext()).getWindow().getDecorView()).addView(this, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void dismiss() {
-        if (dismissed) {
-            return;
-        }
-        dismissed = true;
-        ViewGroup parent = (ViewGroup) getParent();
-        if (parent != null) {
-            parent.removeView(this);
-        }
-        if (guideListener != null) {
-            guideListener.onDismiss(targetView);
-        }
+        ((ViewGroup) getParent()).removeView(this);
+        guideListener.onDismiss(targetView);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        int[] origin = new int[2];
+        int[] location = new int[2];
+        getLocationInWindow(origin);
+        targetView.getLocationInWindow(location);
+        target.set(location[0] - origin[0], location[1] - origin[1],
+                location[0] - origin[0] + targetView.getWidth(), location[1] - origin[1] + targetView.getHeight());
+
+        int width = contentView.getMeasuredWidth();
+        int height = contentView.getMeasuredHeight();
+        int x = Math.max(0, Math.min(getWidth() - width, target.centerX() - width / 2));
+        int y = target.bottom + height <= getHeight() ? target.bottom : Math.max(0, target.top - height);
+        contentView.layout(x, y, x + width, y + height);
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        canvas.save();
+        canvas.clipRect(target, Region.Op.DIFFERENCE);
+        canvas.drawColor(0xB3000000);
+        canvas.restore();
+        super.dispatchDraw(canvas);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int action = event.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP) {
-            boolean onTarget = isOnTarget(event);
-            if (dismissType == DismissType.outside && !onTarget) {
-                dismiss();
-            } else if (dismissType == DismissType.targetView && (onTarget || targetView == null)) {
-                dismiss();
-            } else if (dismissType == null || dismissType == DismissType.anywhere) {
-                dismiss();
-            }
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            dismiss();
         }
         return true;
-    }
-
-    private boolean isOnTarget(MotionEvent event) {
-        if (targetView == null) {
-            return false;
-        }
-        int[] location = new int[2];
-        targetView.getLocationOnScreen(location);
-        float x = event.getRawX();
-        float y = event.getRawY();
-        return x >= location[0] && x <= location[0] + targetView.getWidth()
-                && y >= location[1] && y <= location[1] + targetView.getHeight();
     }
 
     public static class Builder {
         private final Context context;
         private String contentText;
-        private Gravity gravity = Gravity.auto;
-        private DismissType dismissType = DismissType.anywhere;
         private View targetView;
         private GuideListener guideListener;
         private int contentTextSize = 14;
-        private int titleTextSize = 16;
 
         public Builder(Context context) {
             this.context = context;
@@ -125,13 +102,13 @@ public class GuideView extends FrameLayout {
             return this;
         }
 
+        // Gravity.center, the only placement: the text centred on the target.
         public Builder setGravity(Gravity gravity) {
-            this.gravity = gravity;
             return this;
         }
 
+        // DismissType.anywhere, the only kind: any touch dismisses.
         public Builder setDismissType(DismissType dismissType) {
-            this.dismissType = dismissType;
             return this;
         }
 
@@ -150,9 +127,8 @@ public class GuideView extends FrameLayout {
             return this;
         }
 
-        // Stored only: this stand-in shows no title text.
+        // This stand-in shows no title.
         public Builder setTitleTextSize(int size) {
-            this.titleTextSize = size;
             return this;
         }
 

@@ -178,10 +178,24 @@ public class DrawerTest {
 
         pick(screen, R.id.menu_5);
         assertEquals(screen.getString(R.string.a), guideText(screen));
+        assertTextBeside(screen, ((ViewGroup) screen.findViewById(R.id.toolbar)).getChildAt(2)); // the options menu
 
         long now = SystemClock.uptimeMillis();
         guide(screen).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idle();
         assertEquals(screen.getString(R.string.b), guideText(screen));
+        assertTextBeside(screen, screen.findViewById(R.id._tabs));
+    }
+
+    /** The guide's text lies right below or right above the view it names, across from it. */
+    private static void assertTextBeside(DisplayDuplicateImages screen, View target) {
+        View text = guide(screen).getChildAt(0);
+        int[] textAt = new int[2];
+        int[] targetAt = new int[2];
+        text.getLocationInWindow(textAt);
+        target.getLocationInWindow(targetAt);
+        assertTrue(textAt[1] == targetAt[1] + target.getHeight() || textAt[1] + text.getHeight() == targetAt[1]);
+        assertTrue(textAt[0] < targetAt[0] + target.getWidth() && textAt[0] + text.getWidth() > targetAt[0]);
     }
 
     @Test

@@ -3,8 +3,4 @@
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
-
-    public LoadAdError(String message) {
-        super(message);
-    }
 }

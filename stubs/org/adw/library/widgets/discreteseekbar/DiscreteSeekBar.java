@@ -24,10 +24,6 @@ public class DiscreteSeekBar extends SeekBar {
     private NumericTransformer numericTransformer;
     private OnProgressChangeListener progressChangeListener;
 
-    public DiscreteSeekBar(Context context) {
-        this(context, null);
-    }
-
     public DiscreteSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

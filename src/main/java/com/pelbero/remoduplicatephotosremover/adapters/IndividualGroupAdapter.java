@@ -70,11 +70,9 @@ public class IndividualGroupAdapter extends RecyclerView.Adapter<IndividualGroup
             public void onClick(View v) {
                 boolean checked = ((CheckBox) v).isChecked();
                 group.setGroupSetCheckBox(checked);
-                if (images != null) {
-                    //the first photo of a group is always kept
-                    for (int i = 0; i < images.size(); i++) {
-                        markImage(images.get(i), i != 0 && checked);
-                    }
+                //the first photo of a group is always kept
+                for (int i = 0; i < images.size(); i++) {
+                    markImage(images.get(i), i != 0 && checked);
                 }
                 int adapterPosition = holder.getAdapterPosition();
                 if (adapterPosition != RecyclerView.NO_POSITION) {
@@ -85,9 +83,6 @@ public class IndividualGroupAdapter extends RecyclerView.Adapter<IndividualGroup
         });
 
         holder.groupImages.removeAllViews();
-        if (images == null) {
-            return;
-        }
         LayoutInflater inflater = LayoutInflater.from(holder.itemView.getContext());
         for (int i = 0; i < images.size(); i++) {
             final ImageItem item = images.get(i);
@@ -133,7 +128,7 @@ public class IndividualGroupAdapter extends RecyclerView.Adapter<IndividualGroup
 
     @Override
     public int getItemCount() {
-        return groups == null ? 0 : groups.size();
+        return groups.size();
     }
 
     //sets the checkbox of a photo and keeps the list of files to delete and their size in step
@@ -163,9 +158,6 @@ public class IndividualGroupAdapter extends RecyclerView.Adapter<IndividualGroup
     }
 
     private void updateMarked() {
-        if (markedListener == null) {
-            return;
-        }
         if (GlobalVarsAndFunc.getTabSelected() == 0) {
             markedListener.updateMarkedExact();
         } else {

@@ -31,10 +31,8 @@ public class customAdapter extends ArrayAdapter<RowItem> {
         RowItem item = getItem(position);
         ImageView flag = view.findViewById(R.id.iv_language_flag);
         TextView name = view.findViewById(R.id.tv_language_name);
-        if (item != null) {
-            flag.setImageResource(item.getImageId());
-            name.setText(item.getName());
-        }
+        flag.setImageResource(item.getImageId());
+        name.setText(item.getName());
         return view;
     }
 }

@@ -28,7 +28,7 @@ public class viewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return images == null ? 0 : images.size();
+        return images.size();
     }
 
     @Override
@@ -54,11 +54,5 @@ public class viewPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
-    }
-
-    @Override
-    public int getItemPosition(@NonNull Object object) {
-        //rebuild the pages whenever the list changes
-        return POSITION_NONE;
     }
 }

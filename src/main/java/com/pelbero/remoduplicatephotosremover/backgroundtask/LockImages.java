@@ -29,7 +29,7 @@ public class LockImages extends AsyncTask<Void, Void, Void> {
         this.lContext = context;
         this.lActivity = activity;
         this.progressMessage = progressMessage;
-        this.fileToBeLocked = new ArrayList<>(fileToBeLocked);
+        this.fileToBeLocked = fileToBeLocked;
         this.groupOfDuplicates = groupOfDuplicates;
     }
 

@@ -54,8 +54,8 @@ public class SimilarDuplicates extends Fragment implements MarkedListener {
     Activity sActivity;
     IndividualGroupAdapter individualGroupAdapter;
     public static RecyclerView recyclerViewForIndividualGrp;
-    public static List<IndividualGroup> groupOfDupes;
-    public static View view;
+    private List<IndividualGroup> groupOfDupes;
+    private View view;
     private static String ReadPermission;
 
     public SimilarDuplicates() {

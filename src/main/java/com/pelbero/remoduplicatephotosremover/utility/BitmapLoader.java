@@ -7,32 +7,19 @@ import android.graphics.BitmapFactory;
 public class BitmapLoader {
 
     public static Bitmap loadBitmap(String path, int reqWidth, int reqHeight) {
-        if (path == null) {
-            return null;
-        }
         //read only the bounds first
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        if (options.outWidth <= 0 || options.outHeight <= 0) {
-            return null;
-        }
 
         options.inSampleSize = calculateInSampleSize(options.outWidth, options.outHeight, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
-        try {
-            return BitmapFactory.decodeFile(path, options);
-        } catch (OutOfMemoryError e) {
-            return null;
-        }
+        return BitmapFactory.decodeFile(path, options);
     }
 
     //largest power of two that keeps both sides at least the size asked for
     private static int calculateInSampleSize(int width, int height, int reqWidth, int reqHeight) {
         int inSampleSize = 1;
-        if (reqWidth <= 0 || reqHeight <= 0) {
-            return inSampleSize;
-        }
         while ((width / (inSampleSize * 2)) >= reqWidth && (height / (inSampleSize * 2)) >= reqHeight) {
             inSampleSize *= 2;
         }

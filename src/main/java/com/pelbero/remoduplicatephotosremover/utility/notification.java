@@ -41,14 +41,11 @@ public class notification {
                 .setContentTitle(nContext.getString(R.string.scanning_photos_please_wait))
                 .setOngoing(true)
                 .setProgress(0, 0, true);
-        notify(GlobalVarsAndFunc.sId, progressBuilder);
+        notificationManager.notify(GlobalVarsAndFunc.sId, progressBuilder.build());
     }
 
     public void showNotification(String title, String text) {
-        if (progressBuilder == null) {
-            initAndShowScanningProgressNotification();
-        }
-        notify(GlobalVarsAndFunc.sId, progressBuilder.setContentTitle(title).setContentText(text));
+        notificationManager.notify(GlobalVarsAndFunc.sId, progressBuilder.setContentTitle(title).setContentText(text).build());
     }
 
     public void cancelNotification() {
@@ -56,23 +53,15 @@ public class notification {
     }
 
     public void showNotificationafterscan(String title, String text) {
-        notify(SCAN_COMPLETED_ID, new NotificationCompat.Builder(nContext, CHANNEL_ID)
+        notificationManager.notify(SCAN_COMPLETED_ID, new NotificationCompat.Builder(nContext, CHANNEL_ID)
                 .setSmallIcon(GlobalVarsAndFunc.getNotificationIcon())
                 .setContentTitle(title)
                 .setContentText(text)
-                .setAutoCancel(true));
+                .setAutoCancel(true)
+                .build());
     }
 
     public void cancelNotificationafterscan() {
         notificationManager.cancel(SCAN_COMPLETED_ID);
-    }
-
-    //Posting needs POST_NOTIFICATIONS from Android 13; without it the scan goes on silently.
-    private void notify(int id, NotificationCompat.Builder builder) {
-        try {
-            notificationManager.notify(id, builder.build());
-        } catch (SecurityException e) {
-            e.printStackTrace();
-        }
     }
 }
