@@ -1,10 +1,12 @@
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Scanner;
 
 public class Test {
 	public static void main (String Args[])
 	{
-		DecimalFormat df2 = new DecimalFormat("0.00");
+		DecimalFormat df2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		Scanner input = new Scanner(System.in);
 		System.out.println("Enter the given number :");
 		input.nextInt();

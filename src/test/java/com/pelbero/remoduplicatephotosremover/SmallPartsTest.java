@@ -33,6 +33,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.util.Locale;
 
 /** Issue 11: connectivity, the share button offline, the overlay screen, the console program Test. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,14 +92,17 @@ public class SmallPartsTest {
     public void consoleTestPrintsItsLine() throws Exception {
         InputStream in = System.in;
         PrintStream out = System.out;
+        Locale locale = Locale.getDefault();
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         try {
+            Locale.setDefault(Locale.GERMANY); // a decimal comma
             System.setIn(new ByteArrayInputStream("5\n".getBytes()));
             System.setOut(new PrintStream(printed, true));
             Class.forName("Test").getMethod("main", String[].class).invoke(null, (Object) new String[0]);
         } finally {
             System.setIn(in);
             System.setOut(out);
+            Locale.setDefault(locale);
         }
         String[] lines = printed.toString().trim().split("\\R");
         assertEquals("1  0.01", lines[lines.length - 1]);

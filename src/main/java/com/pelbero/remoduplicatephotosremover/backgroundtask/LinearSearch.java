@@ -106,6 +106,7 @@ public class LinearSearch extends AsyncTask<Void, Void, List<IndividualGroup>> {
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    listToRemoveFromActualList.add(rgbValueAndPathList.get(0));
                 }
 
                 totalFilesScanned = totalFilesScanned + listOfSimilarImages.size();

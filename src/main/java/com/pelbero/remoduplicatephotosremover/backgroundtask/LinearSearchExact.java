@@ -111,7 +111,7 @@ public class LinearSearchExact extends AsyncTask<Void , Void, List<IndividualGro
             if (listmd5ValueAndPathsList.get(k).getMd5Checksum() != null && listmd5ValueAndPathsList.get(k).getMd5Checksum().equalsIgnoreCase(duplicateString)) {
                 long newsize = GlobalVarsAndFunc.getFileSize(listmd5ValueAndPathsList.get(k).getFilePath());
 
-                if (newsize != 0) {
+                if (newsize != 0 && !checkIfAlreadyAdded.contains(listmd5ValueAndPathsList.get(k).getFilePath())) {
                     if (totalTimes != 0) {
                         totalSize = memoryRegainingSpace(newsize);
                         totalDuplicates = totalNumberOfDuplicates();

@@ -448,7 +448,7 @@ public class GlobalVarsAndFunc {
         Map<String, ImageItem> myList = null;
         try {
             Gson gson = new Gson();
-            String json = getLocKSimilarPhotosPref(context).getString(LOCK_SIMILAR_PHOTOS, "{\"empty\":\"Lock\"}");
+            String json = getLocKSimilarPhotosPref(context).getString(LOCK_SIMILAR_PHOTOS, "{}");
 
             Type type = new TypeToken<Map<String, ImageItem>>() {
             }.getType();
@@ -591,12 +591,13 @@ public class GlobalVarsAndFunc {
                                           int threshold, int count) {
         boolean flag;
         int rgbCount = 0;
+        int rgbCutoff = count == SEG_9_PIXEL ? RGB_CUTOFF_9 : RGB_CUTOFF_1TO8;
         for (int i = 0; i <= count; ++i) {
             RgbObj currentImageRgb = current.get(i);
             RgbObj alreadyAddedImageRgb = already.get(i);
-            boolean redColor = compareRgbColors(currentImageRgb.getReb(), alreadyAddedImageRgb.getReb(), RGB_CUTOFF_1TO8);
-            boolean greenColor = compareRgbColors(currentImageRgb.getGreen(), alreadyAddedImageRgb.getGreen(), RGB_CUTOFF_1TO8);
-            boolean blueColor = compareRgbColors(currentImageRgb.getBlue(), alreadyAddedImageRgb.getBlue(), RGB_CUTOFF_1TO8);
+            boolean redColor = compareRgbColors(currentImageRgb.getReb(), alreadyAddedImageRgb.getReb(), rgbCutoff);
+            boolean greenColor = compareRgbColors(currentImageRgb.getGreen(), alreadyAddedImageRgb.getGreen(), rgbCutoff);
+            boolean blueColor = compareRgbColors(currentImageRgb.getBlue(), alreadyAddedImageRgb.getBlue(), rgbCutoff);
             if (redColor && greenColor && blueColor) {
                 ++rgbCount;
             }
@@ -817,12 +818,15 @@ public class GlobalVarsAndFunc {
             final String[] idColumn = {MediaStore.MediaColumns._ID};
             String[] selectionArgs = {file.getAbsolutePath()};
             Cursor cursor = contentResolver.query(uri, idColumn, MediaStore.Images.ImageColumns.DATA + " = ?", selectionArgs, null);
-            if (cursor.moveToFirst()) {
-                long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
-                Uri deleteUri = ContentUris.withAppendedId(uri, id);
-                contentResolver.delete(deleteUri, null, null);
+            try {
+                if (cursor.moveToFirst()) {
+                    long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
+                    Uri deleteUri = ContentUris.withAppendedId(uri, id);
+                    contentResolver.delete(deleteUri, null, null);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
             callBroadCast(context);
             String whereClause = MediaStore.MediaColumns.DATA + "=?";
             String[] deleteArgs = {canonicalPath};
@@ -935,7 +939,7 @@ public class GlobalVarsAndFunc {
     }
 
     public static int checkNumberOfDigits(int number) {
-        return (int) Math.log10(number) + 1;
+        return number == 0 ? 1 : (int) Math.log10(number) + 1;
     }
 
     public static boolean checkStorage(Context context) {

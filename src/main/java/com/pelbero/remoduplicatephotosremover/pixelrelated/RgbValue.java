@@ -24,6 +24,7 @@ public class RgbValue {
 	// a bitmap smaller than 96x96 stops the sampling early.
 	public List<Integer> getSelectedPixelValue(Bitmap bitmap)
 	{
+		selectedPixelValue = new ArrayList<Integer>();
 		try
 		{
 			selectedPixelValue.add(bitmap.getPixel(12, 12));
