@@ -26,7 +26,7 @@ import java.util.Arrays;
 public class AppStartTest {
 
     @Test
-    public void splashAsksForTheMissingPermissions() {
+    public void splashAsksForTheMissingPermissionsAndTheGrantOpensTheHomeScreen() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 
         assertTrue(splash.findViewById(R.id.splashscreen).isShown());
@@ -35,6 +35,13 @@ public class AppStartTest {
         shadowOf(splash).getNextStartedActivity(); // the host's permission request
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertNull(shadowOf(splash).getNextStartedActivity());
+
+        splash.findViewById(R.id.splashscreen).performClick(); // asks again
+        shadowOf(splash).getNextStartedActivity(); // the host's permission request
+        ScanFlow.grantStoragePermissions();
+        splash.onRequestPermissionsResult(1, shadowOf(splash).getLastRequestedPermission().requestedPermissions, new int[]{0, 0});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -27,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -63,6 +65,7 @@ public class ExactScanTest {
         assertTrue(popup.isShowing());
         assertEquals("Exact Duplicates: 2", text(popup, R.id.duplicatesfoundafter));
         assertEquals("Memory Occupied: " + GlobalVarsAndFunc.getStringSizeLengthFile(3000 + 5000), text(popup, R.id.sizeofdupes));
+        assertNull(ShadowToast.getTextOfLatestToast()); // offline, the screen opens without a deletion of its own
     }
 
     @Test
@@ -91,6 +94,20 @@ public class ExactScanTest {
         home.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_MEDIA_IMAGES},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(ScanningForDuplicates.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theRescanWithoutTheReadPermissionScansAfreshOnceGranted() throws IOException {
+        photo(media, "a1.jpg", 3000, 'a', 1000);
+        File copy = photo(media, "a2.jpg", 3000, 'a', 2000);
+        DisplayDuplicateImages results = scanFromHome(true);
+        assertEquals("Duplicates Found: 1", text(results, R.id.dupes_found));
+        copy.delete(); // deleted since: the rescan finds no duplicates
+
+        Intent scanning = rescanOnceGranted(results);
+        assertEquals(ScanningForDuplicates.class.getName(), scanning.getComponent().getClassName());
+        assertNull(shadowOf(results).getNextStartedActivity()); // one scan
+        assertEquals("Duplicates Found: 0", text(results(scan(scanning)).get(), R.id.dupes_found));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -29,6 +30,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -169,6 +171,18 @@ final class ScanFlow {
             ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonAccept).performClick();
         }
         return screen;
+    }
+
+    /** Rescan without the read permission, which is asked for and then granted: the intent the grant starts. */
+    static Intent rescanOnceGranted(Activity results) {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        shadowOf(results).clickMenuItem(R.id.action_rescan);
+        ShadowActivity.PermissionsRequest request = shadowOf(results).getLastRequestedPermission();
+        shadowOf(results).getNextStartedActivity(); // the host's permission request
+        grantStoragePermissions();
+        results.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        return shadowOf(results).getNextStartedActivity();
     }
 
     /** The exact tab's list, laid out. */

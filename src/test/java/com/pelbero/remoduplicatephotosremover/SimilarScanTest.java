@@ -51,15 +51,16 @@ public class SimilarScanTest {
         String original = photo("a.png", 800, 0).getAbsolutePath();
         String touched = photo("b.png", 800, 1).getAbsolutePath();
         photo("c.png", 800, 2);
+        String brighter = photo("d.png", 800, 4).getAbsolutePath();
         photo("small.png", 200, 0);
 
         DisplayDuplicateImages results = similarScanFromTheTab(scanFromHome(true));
 
         assertEquals(1, ((TabLayout) results.findViewById(R.id._tabs)).getSelectedTabPosition());
         assertEquals(1, SimilarDuplicates.recyclerViewForIndividualGrp.getAdapter().getItemCount());
-        assertEquals(Set.of(original, touched), GlobalVarsAndFunc.getGroupOfDuplicatesSimilar().get(0)
+        assertEquals(Set.of(original, touched, brighter), GlobalVarsAndFunc.getGroupOfDuplicatesSimilar().get(0)
                 .getIndividualGrpOfDupes().stream().map(ImageItem::getImage).collect(Collectors.toSet()));
-        assertEquals(results.getString(R.string.Similar_Duplicates) + 1, // the memory popup
+        assertEquals(results.getString(R.string.Similar_Duplicates) + 2, // the memory popup
                 text(ShadowDialog.getLatestDialog(), R.id.duplicatesfoundafter));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonAccept).performClick();
@@ -99,11 +100,13 @@ public class SimilarScanTest {
         ((DiscreteSeekBar) dialog.findViewById(R.id.seekbarWithIntervals)).setProgress(1);
         dialog.findViewById(R.id.dialog_matching_level_ok).performClick();
         shadowOf(similar).clickMenuItem(R.id.action_rescan);
-        followScan(similar);
+        DisplayDuplicateImages rescanned = followScan(similar);
         assertEquals(1, GlobalVarsAndFunc.getCurrentMatchingLevel(similar));
         assertEquals(1, GlobalVarsAndFunc.getGroupOfDuplicatesSimilar().size());
         assertEquals(15, GlobalVarsAndFunc.THRESHOLD_COUNT_SEG_1TO8);
         assertEquals(20, GlobalVarsAndFunc.THRESHOLD_COUNT_SEG_9);
+
+        assertTrue(rescanOnceGranted(rescanned).getBooleanExtra("similarScan", false)); // a similar scan again
     }
 
     private Dialog openMatchingLevels(Activity results) {
@@ -119,8 +122,9 @@ public class SimilarScanTest {
     }
 
     /**
-     * A PNG of 4 x 4 colour blocks; variant 1 has a few pixels changed, 2 inverts the colours and 3
-     * paints the left half of the centre (thumbnail columns 36..47, rows 36..59) another colour.
+     * A PNG of 4 x 4 colour blocks; variant 1 has a few pixels changed, 2 inverts the colours, 3
+     * paints the left half of the centre (thumbnail columns 36..47, rows 36..59) another colour and 4
+     * makes the centre (thumbnail 36..59, the 81 centre samples) 20 brighter.
      */
     private File photo(String name, int size, int variant) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -140,6 +144,14 @@ public class SimilarScanTest {
         } else if (variant == 3) {
             paint.setColor(Color.rgb(255, 0, 255));
             canvas.drawRect(300, 300, 400, 500, paint);
+        } else if (variant == 4) {
+            canvas.clipRect(300, 300, 500, 500);
+            for (int i = 1; i < 3; i++) {
+                for (int j = 1; j < 3; j++) {
+                    paint.setColor(Color.rgb(i * 60 + 20, j * 60 + 20, (i + j) * 30 + 20));
+                    canvas.drawRect(i * block, j * block, (i + 1) * block, (j + 1) * block, paint);
+                }
+            }
         }
         return png(media, name, bitmap, System.currentTimeMillis());
     }

@@ -217,7 +217,10 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
         boolean isInternetAvailable = isInternetAvailable(displayDuplicateContext);
 
         if (!isInternetAvailable) {
-            deleteDuplicatePhotos(); // If there is no internet, perform the desired action.
+            if (shouldShowAdImmediately) {
+                shouldShowAdImmediately = false;
+                deleteDuplicatePhotos(); // If there is no internet, perform the desired action.
+            }
             return;
         }
 
@@ -236,6 +239,10 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 mInterstitialAd = null;
+                if (shouldShowAdImmediately) {
+                    shouldShowAdImmediately = false;
+                    deleteDuplicatePhotos();
+                }
             }
         });
     }
@@ -273,6 +280,8 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 // Called when fullscreen content failed to show.
                 Log.d("failads","failed to show the ad");
+                deleteDuplicatePhotos();
+                loadInterstitialAd();
             }
 
             @Override
@@ -830,10 +839,10 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
 
                 int numberOfDigits = GlobalVarsAndFunc.checkNumberOfDigits(GlobalVarsAndFunc.getPhotoCleaned(displayDuplicateContext));
 
-                if (numberOfDigits > 4)
-                    photosCleanedTotal.setTextSize(TypedValue.COMPLEX_UNIT_SP, 35);
-                else if (numberOfDigits > 7)
+                if (numberOfDigits > 7)
                     photosCleanedTotal.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+                else if (numberOfDigits > 4)
+                    photosCleanedTotal.setTextSize(TypedValue.COMPLEX_UNIT_SP, 35);
                 photosCleanedTotal.setText("" + GlobalVarsAndFunc.getPhotoCleaned(displayDuplicateContext));
             }
 
@@ -1443,13 +1452,13 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
                     alertDialog.show();
                 }
             }
-        } else {
+        } else if (requestCode == 1) {
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(this, ReadPermission) == PackageManager.PERMISSION_GRANTED) {
                 callScanningActivity();
             } else {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, ReadPermission)) {
 
 
                     CommonlyUsed.showmsg(getApplicationContext(), getString(R.string.you_have_denied_permission_message));
@@ -1495,6 +1504,7 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
         GlobalVarsAndFunc.setTotalDuplicatesSimilar(0);
         Intent intent = new Intent(this, ScanningForDuplicates.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("similarScan", true);
         startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(displayDuplicateContext, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
         finish();
     }
@@ -1548,7 +1558,8 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
         language = share.getString("My_Language", "");
         String countrycode = share.getString("MY_country", "");
         Log.e("language", language + "------" + countrycode);
-        setlocale(language, countrycode);
+        if (!language.isEmpty())
+            setlocale(language, countrycode);
         defaultlanguge = language;
         return defaultlanguge;
     }

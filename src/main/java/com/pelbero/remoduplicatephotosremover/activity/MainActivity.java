@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
         }
         if (ContextCompat.checkSelfPermission(this, ReadPermission) == PackageManager.PERMISSION_GRANTED) {
             callScanningActivity();
-        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, ReadPermission)) {
             CommonlyUsed.showmsg(this, getString(R.string.you_have_denied_permission_message));
         } else {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -123,7 +123,8 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("Setting", Context.MODE_PRIVATE);
         String language = prefs.getString("My_Language", "");
         String country = prefs.getString("MY_country", "");
-        setlocale(language, country);
+        if (!language.isEmpty())
+            setlocale(language, country);
         return language;
     }
 }

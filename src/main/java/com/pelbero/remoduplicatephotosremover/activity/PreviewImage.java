@@ -231,15 +231,16 @@ public class PreviewImage extends AppCompatActivity implements IDeletionPermissi
         String language = preferences.getString("My_Language", "");
         String country = preferences.getString("MY_country", "");
         Log.e("language", language + "------" + country);
-        setlocale(language, country);
+        if (!language.isEmpty())
+            setlocale(language, country);
         return language;
     }
 
     private void showDeleteDialog() {
 
         if (GlobalVarsAndFunc.CURRENT_OS_VERSION > 22) {
-            if (ContextCompat.checkSelfPermission(PreviewImage.this,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+            if ((GlobalVarsAndFunc.CURRENT_OS_VERSION >= Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(PreviewImage.this,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
                     ContextCompat.checkSelfPermission(PreviewImage.this,
                             ReadPermission) == PackageManager.PERMISSION_GRANTED) {
                 startDeletionAfterPermissionParentGranted();
@@ -292,7 +293,7 @@ public class PreviewImage extends AppCompatActivity implements IDeletionPermissi
                         ContextCompat.checkSelfPermission(PreviewImage.this,
                                 ReadPermission) != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(
-                            PreviewImage.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                            PreviewImage.this, ReadPermission)) {
                         deleteImage.setEnabled(true);
                         CommonlyUsed.showmsg(getApplicationContext(), getString(R.string.you_have_denied_permission_message));
                     } else {

@@ -130,6 +130,8 @@ public class ScanningForDuplicates extends Activity implements SearchListener {
             unbindService(mConnection);
         }
         notification.cancelNotification();
+        if(wakeLock.isHeld())
+            wakeLock.release();
         searchSimilarDuplicates2.stopSimilarAsync();
         searchSimilarDuplicates.stopSimilarAsync();
         searchExactDuplicatePhotos.stopExactAsync();
@@ -308,7 +310,8 @@ public class ScanningForDuplicates extends Activity implements SearchListener {
         String language = prefs.getString("My_Language", "");
         String country = prefs.getString("MY_country", "");
         Log.e("language", language+"------"+country);
-        setlocale(language,country);
+        if (!language.isEmpty())
+            setlocale(language,country);
         return language;
     }
 

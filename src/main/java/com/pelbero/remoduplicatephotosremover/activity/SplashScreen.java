@@ -79,7 +79,7 @@ public class SplashScreen extends AppCompatActivity {
         initUi();
 
         if ((GlobalVarsAndFunc.CURRENT_OS_VERSION) > 22) {
-            if ((ContextCompat.checkSelfPermission(SplashScreen.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(SplashScreen.this, ReadPermission) == PackageManager.PERMISSION_GRANTED)) {
+            if ((GlobalVarsAndFunc.CURRENT_OS_VERSION >= Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(SplashScreen.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(SplashScreen.this, ReadPermission) == PackageManager.PERMISSION_GRANTED)) {
                 //No need to request the permission
                 CommonlyUsed.logmsg("Notify flag -2: " + GlobalVarsAndFunc.getNotifyDupesFlag(getApplicationContext()));
                 new Handler().postDelayed(new Runnable() {
@@ -122,11 +122,11 @@ public class SplashScreen extends AppCompatActivity {
      * Here check if stored version name is same as this version, if it is same then do nothing ..else reset rate us pop up limit and store this version name
      */
     private void checkVersionForClearingInstance() {
-        if (!GlobalVarsAndFunc.getVersionName(getApplicationContext()).equals("3.0.0.21")) {
+        if (!GlobalVarsAndFunc.getVersionName(getApplicationContext()).equals(getCurrentVersionName())) {
             //clearing out rate us pop up limit, so that it will be shown for every version update
             GlobalVarsAndFunc.setRateUsPopUpLimit(getApplicationContext(), 0);
             //store current version name
-            GlobalVarsAndFunc.setVersionName(getApplicationContext(), "3.0.0.21");
+            GlobalVarsAndFunc.setVersionName(getApplicationContext(), getCurrentVersionName());
         }
     }
 
@@ -180,7 +180,7 @@ public class SplashScreen extends AppCompatActivity {
                 } else {
 
                     //If user denied without "DoNotShowAgain", just tell that permission was denied
-                    if ((ActivityCompat.shouldShowRequestPermissionRationale(SplashScreen.this, Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
+                    if ((ActivityCompat.shouldShowRequestPermissionRationale(SplashScreen.this, ReadPermission))) {
                         CommonlyUsed.showmsg(getApplicationContext(), "You have denied permission to access internal/external storage contents");
 
                     } else {
@@ -219,6 +219,7 @@ public class SplashScreen extends AppCompatActivity {
 
     // callMainActivity method is to Call the Main Activity
     private void callMainActivity() {
+        imageClickingFlag = true;
 
         String currentVersionName = getCurrentVersionName();
 
@@ -285,10 +286,8 @@ public class SplashScreen extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                imageClickingFlag = true;
-
                 if (GlobalVarsAndFunc.CURRENT_OS_VERSION > 22) {
-                    if ((ContextCompat.checkSelfPermission(SplashScreen.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(SplashScreen.this,  ReadPermission) == PackageManager.PERMISSION_GRANTED)) {
+                    if ((GlobalVarsAndFunc.CURRENT_OS_VERSION >= Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(SplashScreen.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(SplashScreen.this,  ReadPermission) == PackageManager.PERMISSION_GRANTED)) {
                         //No need to request the permission
                         CommonlyUsed.logmsg("Notify flag -2: " + GlobalVarsAndFunc.getNotifyDupesFlag(getApplicationContext()));
                         callMainActivity();

@@ -141,6 +141,10 @@ public class imagePreview extends AppCompatActivity implements IDeletionPermissi
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         mInterstitialAd = null;
+                        if (shouldShowAdImmediately) {
+                            shouldShowAdImmediately = false;
+                            deleteImages();
+                        }
                     }
                 });
     }
@@ -167,6 +171,8 @@ public class imagePreview extends AppCompatActivity implements IDeletionPermissi
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 Log.d("failads", "failed to show the ad");
+                deleteImages();
+                loadInterstitialAd();
             }
 
             @Override
@@ -429,12 +435,10 @@ public class imagePreview extends AppCompatActivity implements IDeletionPermissi
 
     private void startDeletionAfterPermissionParentGranted() {
         if (getTabSelected() != 0) {
-            file_To_Be_Deleted_Preview_Similar.add(imageItems.get(viewPager.getCurrentItem()));
             deleteImage.setEnabled(true);
             new PopUpDialog(pIContext, this).deleteAlertForSingleImagePopUp(getString(R.string.Are_you_sure_you_want_to_delete_this_similar_photo), imagePreview.this);
         } else {
             if (imageItems != null) {
-                file_To_Be_Deleted_Preview_Exact.add(imageItems.get(viewPager.getCurrentItem()));
                 deleteImage.setEnabled(true);
                 new PopUpDialog(pIContext, this).deleteAlertForSingleImagePopUp(getString(R.string.Are_you_sure_you_want_to_delete_this_exact_photo), imagePreview.this);
             }

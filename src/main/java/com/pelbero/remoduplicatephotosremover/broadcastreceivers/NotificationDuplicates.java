@@ -112,7 +112,8 @@ public class NotificationDuplicates extends BroadcastReceiver implements EveryDa
         String language = sharedPreferences.getString("My_Language", "");
         String lan_country = sharedPreferences.getString("MY_country", "");
         Log.e("language",language+"------"+lan_country);
-        setlocale(language, lan_country);
+        if (!language.isEmpty())
+            setlocale(language, lan_country);
         return language;
     }
 

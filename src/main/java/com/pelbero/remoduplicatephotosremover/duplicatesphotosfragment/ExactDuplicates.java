@@ -190,7 +190,7 @@ public class ExactDuplicates extends Fragment implements MarkedListener {
 
                 if ((ContextCompat.checkSelfPermission(getActivity(),
                         ReadPermission) != PackageManager.PERMISSION_GRANTED)) {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{WRITE_EXTERNAL_STORAGE, ReadPermission}, 1);
+                    requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE, ReadPermission}, 1);
                 } else {
                     CommonlyUsed.logmsg("Notify flag -2: " + GlobalVarsAndFunc.getNotifyDupesFlag(getActivity()));
                     callScanningActivity();
@@ -251,7 +251,7 @@ public class ExactDuplicates extends Fragment implements MarkedListener {
     private void exactSelectAllAndDeselectAll(boolean checkBoxState) {
         individualGroupAdapter = new IndividualGroupAdapter(eDContext, eActivity, setCheckBox(checkBoxState), this, imageLoader, options);
         recyclerViewForIndividualGrp = view.findViewById(R.id.recycler_view_exact);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(eDContext);
+        mLayoutManager = new LinearLayoutManager(eDContext);
         recyclerViewForIndividualGrp.setLayoutManager(mLayoutManager);
         recyclerViewForIndividualGrp.setAdapter(individualGroupAdapter);
         individualGroupAdapter.notifyDataSetChanged();
@@ -301,7 +301,7 @@ public class ExactDuplicates extends Fragment implements MarkedListener {
                     ContextCompat.checkSelfPermission(getActivity(),
                             ReadPermission) != PackageManager.PERMISSION_GRANTED) {
                 if ((ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
+                        ReadPermission))) {
                     CommonlyUsed.showmsg(getActivity(), getString(R.string.you_have_denied_permission_message));
                 } else {
 

@@ -247,7 +247,7 @@ public class PopUpDialog implements
                     checkbox.setChecked(false);
                 }
                 else{
-                    checkbox.setChecked(false);
+                    checkbox.setChecked(true);
                 }
             }
 
@@ -1242,7 +1242,8 @@ public class PopUpDialog implements
         String language = prefs.getString("My_Language", "");
         String country = prefs.getString("MY_country", "");
         Log.e("language", language + "------" + country);
-        setlocale(language, country);
+        if (!language.isEmpty())
+            setlocale(language, country);
         return language;
     }
 
