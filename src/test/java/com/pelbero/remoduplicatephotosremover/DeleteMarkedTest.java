@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 6: the results screen's delete icon deletes the marked photos. */
+/** The results screen's delete icon deletes the marked photos. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteMarkedTest {
 

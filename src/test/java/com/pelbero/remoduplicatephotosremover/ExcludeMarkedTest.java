@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7: the results screen's lock icon excludes the marked photos from the list and from later scans. */
+/** The results screen's lock icon excludes the marked photos from the list and from later scans. */
 @RunWith(RobolectricTestRunner.class)
 public class ExcludeMarkedTest {
 

@@ -44,7 +44,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Issue 8: the exact tab's thumbnails, a group's photos previewed from them, one of them deleted; PreviewImage. */
+/** The exact tab's thumbnails, a group's photos previewed from them, one of them deleted; PreviewImage. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
 

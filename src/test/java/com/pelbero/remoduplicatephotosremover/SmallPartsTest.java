@@ -35,7 +35,7 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.util.Locale;
 
-/** Issue 11: connectivity, the share button offline, the overlay screen, the console program Test. */
+/** Connectivity, the share button offline, the overlay screen, the console program Test. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallPartsTest {
 
