@@ -4,7 +4,7 @@ import java.util.Locale;
 import java.util.Scanner;
 
 public class Test {
-	public static void main (String Args[])
+	public static void main (String[] args)
 	{
 		DecimalFormat df2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		Scanner input = new Scanner(System.in);

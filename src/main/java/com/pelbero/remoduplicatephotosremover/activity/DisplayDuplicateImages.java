@@ -298,11 +298,11 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
         builder.setView(CustomAlertDialogView);
         builder.setCancelable(false);
 
-        TextView sizeofdupes = (TextView) CustomAlertDialogView.findViewById(R.id.sizeofdupes);
+        TextView sizeofdupes = CustomAlertDialogView.findViewById(R.id.sizeofdupes);
         sizeofdupes.setTextColor(Color.BLACK);
         sizeofdupes.setText(memoryRegained);
 
-        TextView tDuplicateFound = (TextView) CustomAlertDialogView.findViewById(R.id.duplicatesfoundafter);
+        TextView tDuplicateFound = CustomAlertDialogView.findViewById(R.id.duplicatesfoundafter);
 
         tDuplicateFound.setTextColor(Color.BLACK);
         tDuplicateFound.setText(duplicatesFound);
@@ -310,7 +310,7 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
         final AlertDialog dialog = builder.create();
 
 
-        Button dialogButton = (Button) CustomAlertDialogView.findViewById(R.id.dialogButtonAccept);
+        Button dialogButton = CustomAlertDialogView.findViewById(R.id.dialogButtonAccept);
         if (dialogButton != null) {
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -324,7 +324,7 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
                     }
                     GlobalVarsAndFunc.getTotalDuplicatesExact();
                     SharedPreferences preferences = getSharedPreferences("firsttime", Context.MODE_PRIVATE);
-                    boolean mSeen = preferences.getBoolean("f", Boolean.parseBoolean(""));
+                    boolean mSeen = preferences.getBoolean("f", false);
                     Log.e("onCreate", String.valueOf(mSeen));
                     if (!mSeen) {
                         showcaseView(0);
@@ -455,9 +455,9 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
 
 
     private void initUi() {
-        dialogbutton = (Button) findViewById(R.id.dialogButtonok);
-        blank = (ImageView) findViewById(R.id.blanktext);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeoverlay);
+        dialogbutton = findViewById(R.id.dialogButtonok);
+        blank = findViewById(R.id.blanktext);
+        relativeLayout = findViewById(R.id.relativeoverlay);
         toolbar = findViewById(R.id.toolbar);
         mDrawerLayout = findViewById(R.id.drawerLayout);
         mNavigationView = findViewById(R.id.shitstuff);
@@ -1042,7 +1042,7 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
      * in right side panel.
      */
     private void sendFeedback() {
-        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType(GlobalVarsAndFunc.FEEDBACK_TYPE);
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{GlobalVarsAndFunc.FEEDBACK_MAIL_ID});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, GlobalVarsAndFunc.getFeedbackSubject());

@@ -101,7 +101,7 @@ public class ScanningForDuplicates extends Activity implements SearchListener {
     }
 
     private void cancelEveryDayNotification() {
-        NotificationManager notificationManager = (NotificationManager)this.getSystemService(this.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.cancel(0);
     }
 
@@ -244,13 +244,13 @@ public class ScanningForDuplicates extends Activity implements SearchListener {
     }
 
     private void initUi(){
-        gifImageView = (GifImageView) findViewById(R.id.view);
-        scanningPleaseWaitTv=(TextView)findViewById(R.id.scanningduplicatetext);
-        scanningConditionTv=(TextView)findViewById(R.id.progressbarmessage);
-        progressBar=(ProgressBar)findViewById(R.id.progressBar);
-        progressBar.getProgressDrawable().setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);;
+        gifImageView = findViewById(R.id.view);
+        scanningPleaseWaitTv=findViewById(R.id.scanningduplicatetext);
+        scanningConditionTv=findViewById(R.id.progressbarmessage);
+        progressBar=findViewById(R.id.progressBar);
+        progressBar.getProgressDrawable().setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
         progressBar.setVisibility(View.INVISIBLE);
-        percentageText=(TextView)findViewById(R.id.percentageText);
+        percentageText=findViewById(R.id.percentageText);
         percentageText.setTextColor(Color.BLACK);
         percentageText.setTypeface(percentageText.getTypeface(), Typeface.BOLD);
         percentageText.setTextSize(20);

@@ -55,7 +55,7 @@ public class SplashScreen extends AppCompatActivity {
             ReadPermission = Manifest.permission.READ_EXTERNAL_STORAGE;
         }
         SharedPreferences prefs =getSharedPreferences("myflag", MODE_PRIVATE);
-        flag = prefs.getBoolean("flag",Boolean.parseBoolean(""));
+        flag = prefs.getBoolean("flag", false);
         Log.e("onCreate", String.valueOf(flag));
         if(!flag)//if any setting not saved then it will get current system setting and save it
         {
@@ -158,7 +158,7 @@ public class SplashScreen extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult
-            (int requestCode, String permissions[], int[] grantResults) {
+            (int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1: {
                 if ((ContextCompat.checkSelfPermission(SplashScreen.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(SplashScreen.this, ReadPermission) == PackageManager.PERMISSION_GRANTED)) {
@@ -281,7 +281,7 @@ public class SplashScreen extends AppCompatActivity {
 
     private void initUi() {
 
-        imageView = (ImageView) findViewById(R.id.splashscreen);
+        imageView = findViewById(R.id.splashscreen);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

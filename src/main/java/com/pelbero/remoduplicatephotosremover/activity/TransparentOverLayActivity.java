@@ -37,7 +37,7 @@ public class TransparentOverLayActivity extends AppCompatActivity {
         CommonlyUsed.logmsg("Walk through count: " + GlobalVarsAndFunc.getWalkThroughScreenCount(tOContext));
         GlobalVarsAndFunc.setWalkThroughScreenCount(tOContext, (GlobalVarsAndFunc.getWalkThroughScreenCount(tOContext) + 1));
         screenOrientationEnableForTablets();
-        relativeLayout=(RelativeLayout)findViewById(R.id.relativeoverlay);
+        relativeLayout=findViewById(R.id.relativeoverlay);
         initUi();
 
 

@@ -186,8 +186,8 @@ public class imagePreview extends AppCompatActivity implements IDeletionPermissi
     private void init() {
 
         //ViewPager and its adapters use to support the swiping functionality.
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        sliderDotspanel = (LinearLayout) findViewById(R.id.SliderDots);
+        viewPager = findViewById(R.id.viewPager);
+        sliderDotspanel = findViewById(R.id.SliderDots);
 
         //set the info in the textView
         imageSize = findViewById(R.id.previewFileSize);
@@ -257,7 +257,7 @@ public class imagePreview extends AppCompatActivity implements IDeletionPermissi
         Log.i(TAG, "init: " + dotscount);
         for (int i = 0; i < dotscount; i++) {
             dots[i] = new ImageView(this);
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dots[i].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.non_active_dot));
             }
 
@@ -268,7 +268,7 @@ public class imagePreview extends AppCompatActivity implements IDeletionPermissi
             sliderDotspanel.addView(dots[i], params);
 
         }
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             dots[0].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.active_dot));
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -19,7 +19,7 @@ import java.util.List;
 
 public class LinearSearch extends AsyncTask<Void, Void, List<IndividualGroup>> {
 
-    String updateProgress[];
+    String[] updateProgress;
     int groupTag = 0;
     private Context context;
     long memoryRegainingSpace = 0;

@@ -24,7 +24,7 @@ public class searchExactDuplicatePhotos extends AsyncTask<String, String, List<M
     List<MD5ChecksumWithImagePath> listOfMd5ValueAndImagePath;
     List<MD5ChecksumWithImagePath> unLockedImageList;
     List<String> duplicateMd5Value = new ArrayList<>();
-    String updateProgress[];
+    String[] updateProgress;
     private Activity scanningForDuplicates;
     private Context eContext;
     private SearchListener searchListener;
@@ -57,7 +57,7 @@ public class searchExactDuplicatePhotos extends AsyncTask<String, String, List<M
 
         listOfMd5ValueAndImagePath = new ArrayList<>();
 
-        List<String> imagePathList = new ArrayList();
+        List<String> imagePathList = new ArrayList<>();
         int column_index_data;
 
         Uri uri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;

@@ -102,7 +102,7 @@ public class PopUpDialog implements
     private DiscreteSeekBar getSeekBarWithIntervals(final View seekView) {
 
         if (SeekbarWithIntervals == null) {
-            SeekbarWithIntervals = (DiscreteSeekBar) seekView.findViewById(R.id.seekbarWithIntervals);
+            SeekbarWithIntervals = seekView.findViewById(R.id.seekbarWithIntervals);
 
             SeekbarWithIntervals.setNumericTransformer(new DiscreteSeekBar.NumericTransformer() {
 
@@ -133,16 +133,16 @@ public class PopUpDialog implements
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(false);
 
-        TextView tv0 = (TextView) dialogView.findViewById(R.id.duplicatesfoundafter);
+        TextView tv0 = dialogView.findViewById(R.id.duplicatesfoundafter);
         tv0.setTextColor(Color.BLACK);
         tv0.setText(duplicateFound);
-        TextView tv1 = (TextView) dialogView.findViewById(R.id.sizeofdupes);
+        TextView tv1 = dialogView.findViewById(R.id.sizeofdupes);
         tv1.setTextColor(Color.BLACK);
         tv1.setText(sizeOfDuplicates);
 
         final AlertDialog memoryRecoverdDialog = dialogBuilder.create();
 
-        Button dialogButtonAccept = (Button) dialogView.findViewById(R.id.dialogButtonAccept);
+        Button dialogButtonAccept = dialogView.findViewById(R.id.dialogButtonAccept);
 
         dialogButtonAccept.setOnClickListener(new View.OnClickListener() {
 
@@ -190,10 +190,10 @@ public class PopUpDialog implements
         dialogBuilder.setView(dialogView);
 
         dialogBuilder.setCancelable(false);
-        Button mOkButton = (Button) dialogView.findViewById(R.id.dialog_matching_level_ok);
-        Button mCancelButton = (Button) dialogView.findViewById(R.id.dialog_matching_level_cancel);
+        Button mOkButton = dialogView.findViewById(R.id.dialog_matching_level_ok);
+        Button mCancelButton = dialogView.findViewById(R.id.dialog_matching_level_cancel);
 
-        final CheckBox checkbox = (CheckBox) dialogView.findViewById(R.id.default_check_box);
+        final CheckBox checkbox = dialogView.findViewById(R.id.default_check_box);
 
         getSeekBarWithIntervals(dialogView);
 
@@ -296,7 +296,7 @@ public class PopUpDialog implements
 
         final AlertDialog deleteDialog = dialogBuilder.create();
 
-        Button yesButton = (Button) dialogView.findViewById(R.id.beforeDeleteYes);
+        Button yesButton = dialogView.findViewById(R.id.beforeDeleteYes);
         yesButton.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -307,7 +307,7 @@ public class PopUpDialog implements
             }
         });
 
-        Button noButton = (Button) dialogView.findViewById(R.id.beforeDeleteNo);
+        Button noButton = dialogView.findViewById(R.id.beforeDeleteNo);
         noButton.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -339,17 +339,17 @@ public class PopUpDialog implements
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(false);
 
-        TextView tv0 = (TextView) dialogView.findViewById(R.id.cleaned_photo);
+        TextView tv0 = dialogView.findViewById(R.id.cleaned_photo);
         tv0.setTextColor(Color.BLACK);
         tv0.setText(deleteinfo);
 
-        TextView tv1 = (TextView) dialogView.findViewById(R.id.cleaned_memory);
+        TextView tv1 = dialogView.findViewById(R.id.cleaned_memory);
         tv1.setTextColor(Color.BLACK);
         tv1.setText(cleanedphoto);
 
         final AlertDialog memoryRecoverdDialog = dialogBuilder.create();
 
-        Button mOkButton1 = (Button) dialogView.findViewById(R.id.dialogButtonok);
+        Button mOkButton1 = dialogView.findViewById(R.id.dialogButtonok);
         mOkButton1.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -399,7 +399,7 @@ public class PopUpDialog implements
             }
         });
 
-        Button mUpdateBtn = (Button) dialogView.findViewById(R.id.dialogButtonyes5);
+        Button mUpdateBtn = dialogView.findViewById(R.id.dialogButtonyes5);
         mUpdateBtn.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -462,7 +462,7 @@ public class PopUpDialog implements
 
         final AlertDialog rateUsDialog = dialogBuilder.create();
 
-        Button rateUsOk = (Button) dialogView.findViewById(R.id.rateUsOk);
+        Button rateUsOk = dialogView.findViewById(R.id.rateUsOk);
         rateUsOk.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -503,7 +503,7 @@ public class PopUpDialog implements
         dialogBuilder.setCancelable(false);
         shareOnFaceBookDialog = dialogBuilder.create();
 
-        Button btn_not_now = (Button) dialogView.findViewById(R.id.btn_not_now);
+        Button btn_not_now = dialogView.findViewById(R.id.btn_not_now);
         btn_not_now.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -511,7 +511,7 @@ public class PopUpDialog implements
             }
         });
 
-        Button rateUsOk = (Button) dialogView.findViewById(R.id.rateUsOk);
+        Button rateUsOk = dialogView.findViewById(R.id.rateUsOk);
         rateUsOk.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -718,16 +718,16 @@ public class PopUpDialog implements
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(false);
 
-        TextView duplicateinfo = (TextView) dialogView.findViewById(R.id.duplicatesfoundafter);
+        TextView duplicateinfo = dialogView.findViewById(R.id.duplicatesfoundafter);
         duplicateinfo.setTextColor(Color.BLACK);
         duplicateinfo.setText(deleteinfo);
-        TextView sizeinfo = (TextView) dialogView.findViewById(R.id.sizeofdupes);
+        TextView sizeinfo = dialogView.findViewById(R.id.sizeofdupes);
         sizeinfo.setTextColor(Color.BLACK);
         sizeinfo.setText(sizeInformation);
 
         final AlertDialog memoryRecoverdDialog = dialogBuilder.create();
 
-        Button dialogButtonAccept = (Button) dialogView.findViewById(R.id.dialogButtonAccept);
+        Button dialogButtonAccept = dialogView.findViewById(R.id.dialogButtonAccept);
 
         /*
          *   DESCRIPTION: Memory recovery information okay button selected.
@@ -791,13 +791,13 @@ public class PopUpDialog implements
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(false);
 
-        TextView txt_lock = (TextView) dialogView.findViewById(R.id.lockText);
+        TextView txt_lock = dialogView.findViewById(R.id.lockText);
         txt_lock.setTextColor(Color.BLACK);
         txt_lock.setText(lockText);
 
         final AlertDialog lockPopupDialog = dialogBuilder.create();
 
-        Button lockOK = (Button) dialogView.findViewById(R.id.lockOk);
+        Button lockOK = dialogView.findViewById(R.id.lockOk);
         lockOK.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -806,7 +806,7 @@ public class PopUpDialog implements
             }
         });
 
-        Button lockCancel = (Button) dialogView.findViewById(R.id.lockCancel);
+        Button lockCancel = dialogView.findViewById(R.id.lockCancel);
         lockCancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -838,12 +838,12 @@ public class PopUpDialog implements
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(false);
 
-        TextView txt_exception = (TextView) dialogView.findViewById(R.id.afterLockPopupText);
+        TextView txt_exception = dialogView.findViewById(R.id.afterLockPopupText);
         txt_exception.setTextColor(Color.BLACK);
         txt_exception.setText(exceptionText);
 
         final AlertDialog lockPopupDialog = dialogBuilder.create();
-        Button btn_ok = (Button) dialogView.findViewById(R.id.afterLockPopupBtn);
+        Button btn_ok = dialogView.findViewById(R.id.afterLockPopupBtn);
         btn_ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -902,12 +902,12 @@ public class PopUpDialog implements
         dialogBuilder.setCancelable(false);
 
         final AlertDialog sortbyDialog = dialogBuilder.create();
-        Button sort_ok = (Button) dialogView.findViewById(R.id.sortOk);
-        Button sort_cancel = (Button) dialogView.findViewById(R.id.sortCancel);
-        final ImageView iVDateUp = (ImageView) dialogView.findViewById(R.id.dateUp);
-        final ImageView iVDateDown = (ImageView) dialogView.findViewById(R.id.dateDown);
-        final ImageView iVSizeUp = (ImageView) dialogView.findViewById(R.id.sizeUp);
-        final ImageView iVSizeDown = (ImageView) dialogView.findViewById(R.id.sizeDown);
+        Button sort_ok = dialogView.findViewById(R.id.sortOk);
+        Button sort_cancel = dialogView.findViewById(R.id.sortCancel);
+        final ImageView iVDateUp = dialogView.findViewById(R.id.dateUp);
+        final ImageView iVDateDown = dialogView.findViewById(R.id.dateDown);
+        final ImageView iVSizeUp = dialogView.findViewById(R.id.sizeUp);
+        final ImageView iVSizeDown = dialogView.findViewById(R.id.sizeDown);
 
         setSortOption(iVDateDown,iVDateUp,iVSizeDown,iVSizeUp);
 
