@@ -214,9 +214,7 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
     private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        boolean isInternetAvailable = isInternetAvailable(displayDuplicateContext);
-
-        if (!isInternetAvailable) {
+        if (!isInternetAvailable(displayDuplicateContext)) {
             if (shouldShowAdImmediately) {
                 shouldShowAdImmediately = false;
                 deleteDuplicatePhotos(); // If there is no internet, perform the desired action.
@@ -505,10 +503,8 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
             }
             recyclerView.scrollToPosition(0);
 
-            View[] array;
-            array = new View[]{toolbar.getChildAt(2), tabLayout, blank, lockSelectedImages, deleteDuplicatePhotos};
-            String[] arrayText;
-            arrayText = new String[]{getString(R.string.a), getString(R.string.b), getString(R.string.c), getString(R.string.d), getString(R.string.e)};
+            View[] array = new View[]{toolbar.getChildAt(2), tabLayout, blank, lockSelectedImages, deleteDuplicatePhotos};
+            String[] arrayText = new String[]{getString(R.string.a), getString(R.string.b), getString(R.string.c), getString(R.string.d), getString(R.string.e)};
 
             if (index < 5)
                 new GuideView.Builder(this)
@@ -692,8 +688,7 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
                     <= 0) {
                 CommonlyUsed.showmsg(displayDuplicateContext, getString(R.string.Please_select_at_least_one_photo));
             } else {
-                boolean isFirstTime = GlobalVarsAndFunc.getLockFirstTimeExactFlag(displayDuplicateContext);
-                if (!isFirstTime) {
+                if (!GlobalVarsAndFunc.getLockFirstTimeExactFlag(displayDuplicateContext)) {
                     setLockPhotos();
                 } else {
                     ArrayList<ImageItem> tempExactLockPhotos = new ArrayList<>();
@@ -825,7 +820,6 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
                 }
             });
         }
-        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.openDrawer, R.string.closeDrawer) {
@@ -1214,12 +1208,10 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
      * Logic to Start exact Duplicate file deletion after the permission was granted by the user.
      */
     private void startExactDeletionAfterPermissionParentGranted() {
-        String messageTitle;
         if (GlobalVarsAndFunc.file_To_Be_Deleted_Exact.size() == 1) {
-            messageTitle = getString(R.string.Are_you_sure_you_want_to_delete_selected_exact_photo);
             deleteDuplicatePhotos.setEnabled(true);
             new PopUpDialog(displayDuplicateContext, this)
-                    .deleteAlertPopUp(messageTitle, getString(R.string.Deleting_exact_duplicate_photos), getString(R.string.Recommended),
+                    .deleteAlertPopUp(getString(R.string.Are_you_sure_you_want_to_delete_selected_exact_photo), getString(R.string.Deleting_exact_duplicate_photos), getString(R.string.Recommended),
                             GlobalVarsAndFunc.file_To_Be_Deleted_Exact, GlobalVarsAndFunc.getGroupOfDuplicatesExact(), this);
         } else {
             deleteDuplicatePhotos.setEnabled(true);
@@ -1317,12 +1309,10 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
      * Logic to Start similar Duplicate file deletion after the permission was granted by the user.
      */
     private void startSimilarDeletionAfterPermissionParentGranted() {
-        String messageTitle = null;
         if (GlobalVarsAndFunc.file_To_Be_Deleted_Similar.size() == 1) {
-            messageTitle = getString(R.string.Are_you_sure_you_want_to_delete_selected_similar_photo);
             deleteDuplicatePhotos.setEnabled(true);
             new PopUpDialog(displayDuplicateContext, this)
-                    .deleteAlertPopUp(messageTitle, getString(R.string.Deleting_similar_duplicate_photos), getString(R.string.similarwarning),
+                    .deleteAlertPopUp(getString(R.string.Are_you_sure_you_want_to_delete_selected_similar_photo), getString(R.string.Deleting_similar_duplicate_photos), getString(R.string.similarwarning),
                             GlobalVarsAndFunc.file_To_Be_Deleted_Similar, GlobalVarsAndFunc.getGroupOfDuplicatesSimilar(), this);
         } else {
             deleteDuplicatePhotos.setEnabled(true);

@@ -343,9 +343,7 @@ public class imagePreview extends AppCompatActivity implements IDeletionPermissi
 
             try {
                 if (uris.size() > 0) {
-                    PendingIntent pendingIntent;
-
-                    pendingIntent = MediaStore.createDeleteRequest(getContentResolver(), uris);
+                    PendingIntent pendingIntent = MediaStore.createDeleteRequest(getContentResolver(), uris);
                     startIntentSenderForResult(pendingIntent.getIntentSender(), REQUEST_PERM_DELETE, null, 0, 0, 0);
                 }
             } catch (IntentSender.SendIntentException e) {

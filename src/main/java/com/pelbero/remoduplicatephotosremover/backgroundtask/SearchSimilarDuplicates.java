@@ -62,21 +62,19 @@ public class SearchSimilarDuplicates extends AsyncTask<String, String, List<Indi
 
         List<String> imagePathList = new ArrayList<>();
         List<RgbValueAndPath> individualRgbList = new ArrayList<>();
-        int column_index_data;
 
-        Uri uri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = sContext.getContentResolver().query(uri, projection, null, null, null);
 
-        column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         CommonlyUsed.logmsg("Number of Image Files in Gallery: " + cursor.getCount());
         Log.e("doInBackground", "00000----" + uri + "\n" + cursor.getCount());
         if (GlobalVarsAndFunc.getLockSimilarPhotos(sContext) != null) {
             CommonlyUsed.logmsg("Number of Photos to be Saved Similar: " + GlobalVarsAndFunc.getLockSimilarPhotos(sContext).size());
         }
         int scannedImageNum = 0;
-        String updateProgress[] = new String[]{"scanning"};
-        searchListener.updateUi(updateProgress);
+        searchListener.updateUi("scanning");
         imagePathList.clear();
         while (cursor.moveToNext()) {
             scannedImageNum = scannedImageNum + 1;
@@ -87,14 +85,11 @@ public class SearchSimilarDuplicates extends AsyncTask<String, String, List<Indi
 
                 searchListener.updateProgress(0, scannedImageNum, "", "scanning");
                 String path = cursor.getString(column_index_data);
-                int h, w;
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(path, options);
-                h = options.outHeight;
-                w = options.outWidth;
 
-                if (h >= 768 && w >= 768) {
+                if (options.outHeight >= 768 && options.outWidth >= 768) {
                     imagePathList.add(path);
                 }
             } catch (Exception e) {
@@ -113,8 +108,7 @@ public class SearchSimilarDuplicates extends AsyncTask<String, String, List<Indi
                 break;
             }
             Log.i("path", "doInBackground: " + path);
-            String updateProgress1[] = new String[]{"sorting", sContext.getString(R.string.Sorting_duplicates)};
-            searchListener.updateUi(updateProgress1);
+            searchListener.updateUi("sorting", sContext.getString(R.string.Sorting_duplicates));
             searchListener.updateProgress(subLists.size(), progressFinshedPhotos++, "%", "scanning");
 
             String imageResolution = GlobalVarsAndFunc.getImageResolution(path);

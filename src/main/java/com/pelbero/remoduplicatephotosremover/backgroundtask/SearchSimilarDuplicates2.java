@@ -52,13 +52,12 @@ public class SearchSimilarDuplicates2 extends AsyncTask<String, String, List<Ind
 
         List<String> imagePathList = new ArrayList<>();
         List<RgbValueAndPath> individualRgbList = new ArrayList<>();
-        int column_index_data;
 
-        Uri uri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = sContext.getContentResolver().query(uri, projection, null, null, null);
 
-        column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         CommonlyUsed.logmsg("Number of Image Files in Gallery: " + cursor.getCount());
         Log.e("doInBackground", "00000----" + uri + "\n" + cursor.getCount());
         if (GlobalVarsAndFunc.getLockSimilarPhotos(sContext) != null) {
@@ -70,13 +69,10 @@ public class SearchSimilarDuplicates2 extends AsyncTask<String, String, List<Ind
             try {
 
                 String path = cursor.getString(column_index_data);
-                int h, w;
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(path, options);
-                h = options.outHeight;
-                w = options.outWidth;
-                if (h >= 768 && w >= 768) {
+                if (options.outHeight >= 768 && options.outWidth >= 768) {
                     imagePathList.add(path);
                 }
             } catch (Exception e) {

@@ -58,21 +58,19 @@ public class searchExactDuplicatePhotos extends AsyncTask<String, String, List<M
         listOfMd5ValueAndImagePath = new ArrayList<>();
 
         List<String> imagePathList = new ArrayList<>();
-        int column_index_data;
 
-        Uri uri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = eContext.getContentResolver().query(uri, projection, null, null, null);
 
-        column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         CommonlyUsed.logmsg("Number of Image Files in Gallery: " + cursor.getCount());
         Log.e("doInBackground", "00000----" + uri + "\n" + cursor.getCount());
         if (GlobalVarsAndFunc.getLockSimilarPhotos(eContext) != null) {
             CommonlyUsed.logmsg("Number of Photos to be Saved Similar: " + GlobalVarsAndFunc.getLockSimilarPhotos(eContext).size());
         }
         int scannedImageNum = 0;
-        String updateProgress[] = new String[]{"scanning"};
-        searchListener.updateUi(updateProgress);
+        searchListener.updateUi("scanning");
         imagePathList.clear();
         while (cursor.moveToNext()) {
             scannedImageNum = scannedImageNum + 1;
@@ -91,7 +89,7 @@ public class searchExactDuplicatePhotos extends AsyncTask<String, String, List<M
         }
 
         cursor.close();
-        String updateProgress1[] = new String[]{"sorting", eContext.getString(R.string.Sorting_duplicates)};
+        String[] updateProgress1 = new String[]{"sorting", eContext.getString(R.string.Sorting_duplicates)};
         for (String str : imagePathList) {
             if (GlobalVarsAndFunc.getCancelFlag(eContext)) {
                 break;

@@ -41,7 +41,6 @@ public class NotificationDuplicates extends BroadcastReceiver implements EveryDa
             CommonlyUsed.logmsg("isInActive: " + GlobalVarsAndFunc.IS_DEVICE_ACTIVE);
             CommonlyUsed.logmsg("Device lock: " + GlobalVarsAndFunc.DEVICE_UNLOCK);
             if (GlobalVarsAndFunc.DEVICE_UNLOCK) {
-                boolean isDeviceActive = GlobalVarsAndFunc.IS_DEVICE_ACTIVE;
                 everyDayScan();
             }
         }

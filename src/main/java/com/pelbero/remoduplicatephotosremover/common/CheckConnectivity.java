@@ -22,15 +22,12 @@ public class CheckConnectivity {
 
 
     public  String internetConnectionMsg() {
-        boolean isConnectedFast = false;
         if(Connectivity.isConnected(context)){
             if(Connectivity.isConnectedWifi(context)) {
-                isConnectedFast = Connectivity.isConnectionFast(context,1, Connectivity.getNetworkInfo(context).getSubtype());
-                return  (isConnectedFast ? null : context.getString(R.string.slow_internet_msg));
+                return Connectivity.isConnectionFast(context,1, Connectivity.getNetworkInfo(context).getSubtype()) ? null : context.getString(R.string.slow_internet_msg);
             }
             else {
-                isConnectedFast = Connectivity.isConnectionFast(context,0, Connectivity.getNetworkInfo(context).getSubtype());
-                return (isConnectedFast ? null : context.getString(R.string.slow_internet_try_again));
+                return Connectivity.isConnectionFast(context,0, Connectivity.getNetworkInfo(context).getSubtype()) ? null : context.getString(R.string.slow_internet_try_again);
             }
         }else{
             return context.getString(R.string.switch_on_internet);
@@ -39,7 +36,6 @@ public class CheckConnectivity {
 
 
     public static void isInternetConnected(final Context context,final IConnectivityCallBack connectionCallBack, final Object tag){
-        boolean isConnected = false;
         if(Connectivity.isConnected(context)){
             final ProgressDialog progressDialog = new ProgressDialog(context);
             progressDialog.setMessage(context.getString(R.string.Please_wait));
@@ -78,7 +74,7 @@ public class CheckConnectivity {
             }.execute("");
         }else {
             if(connectionCallBack!=null)
-                connectionCallBack.connectionCallBack(isConnected, context.getString(R.string.Please_check_your_internet_connection));
+                connectionCallBack.connectionCallBack(false, context.getString(R.string.Please_check_your_internet_connection));
         }
     }
 

@@ -477,10 +477,9 @@ public class GlobalVarsAndFunc {
     }
 
     public static String getFeedbackContent() {
-        String strDeviceData = "Hi,\n\n\n\n\n\nDevice Info: " +
+        return "Hi,\n\n\n\n\n\nDevice Info: " +
                 "\nAndroid OS version: " + Build.VERSION.RELEASE +
                 "\nModel Number: " + Build.MODEL;
-        return strDeviceData;
     }
 
     public static String getMarketLink(Context mActivity) {
@@ -589,7 +588,6 @@ public class GlobalVarsAndFunc {
 
     public static boolean compareSegments(List<RgbObj> current, List<RgbObj> already,
                                           int threshold, int count) {
-        boolean flag;
         int rgbCount = 0;
         int rgbCutoff = count == SEG_9_PIXEL ? RGB_CUTOFF_9 : RGB_CUTOFF_1TO8;
         for (int i = 0; i <= count; ++i) {
@@ -602,8 +600,7 @@ public class GlobalVarsAndFunc {
                 ++rgbCount;
             }
         }
-        flag = rgbCount >= threshold;
-        return flag;
+        return rgbCount >= threshold;
     }
 
     public static double getDifferencePercent(List<RgbObj> currentImageRgbList, List<RgbObj> alreadyAddedImageRgbList) {
@@ -720,20 +717,16 @@ public class GlobalVarsAndFunc {
     }
 
     public static String getExtension(String name) {
-        String extension;
         String[] arr = name.split("\\.");
-        extension = arr[arr.length - 1].toLowerCase();
-        return extension;
+        return arr[arr.length - 1].toLowerCase();
     }
 
     public static void deletePhotoUsingSAFPermission(Context context, String absolutePath) {
         File file = new File(absolutePath);
-        boolean flag;
         if (Build.VERSION.SDK_INT >= LOLLIPOP1) {
             String path = CommonlyUsed.getSDCardPath(context);
             if (path != null) {
-                String path1 = file.getPath();
-                String[] array = path1.split("\\/");
+                String[] array = file.getPath().split("\\/");
                 List<String> pathList = new ArrayList<>();
                 pathList.addAll(Arrays.asList(array));
                 try {
@@ -744,11 +737,9 @@ public class GlobalVarsAndFunc {
                                 documentFile = documentFile.findFile(pathList.get(i));
                         }
                         if (documentFile != null) {
-                            flag = documentFile.delete();
-                            if (flag) {
+                            if (documentFile.delete()) {
                                 Log.i(TAG, "deleted image with path: " + absolutePath);
-                                int count = 1;
-                                updateDeletionCount(context, count);
+                                updateDeletionCount(context, 1);
                             } else {
                                 normalFunctionForDeleteFile(context, file);
                             }
@@ -784,17 +775,13 @@ public class GlobalVarsAndFunc {
     public static void normalFunctionForDeleteFile(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
         File fdelete = new File(absolutePath);
-        boolean flag;
         if (fdelete.exists()) {
-            flag = fdelete.delete();
-            if (flag) {
+            if (fdelete.delete()) {
                 deleteFileFromMediaStore(context, context.getContentResolver(), fdelete);
-                int count = 1;
-                updateDeletionCount(context, count);
+                updateDeletionCount(context, 1);
             } else {
                 deleteFileFromMediaStore(context, context.getContentResolver(), fdelete);
-                int count = 0;
-                updateDeletionCount(context, count);
+                updateDeletionCount(context, 0);
             }
         }
     }
@@ -807,7 +794,6 @@ public class GlobalVarsAndFunc {
 
     public static void deleteFileFromMediaStore(Context context, ContentResolver contentResolver, File file) {
         String canonicalPath;
-        boolean result;
         try {
             canonicalPath = file.getCanonicalPath();
         } catch (IOException e) {
@@ -830,8 +816,7 @@ public class GlobalVarsAndFunc {
             callBroadCast(context);
             String whereClause = MediaStore.MediaColumns.DATA + "=?";
             String[] deleteArgs = {canonicalPath};
-            result = contentResolver.delete(uri, whereClause, deleteArgs) == 0;
-            if (result) {
+            if (contentResolver.delete(uri, whereClause, deleteArgs) == 0) {
                 String absolutePath = file.getAbsolutePath();
                 if (!absolutePath.equals(canonicalPath)) {
                     String[] deleteArgs1 = {absolutePath};
@@ -959,14 +944,11 @@ public class GlobalVarsAndFunc {
         BitmapFactory.decodeFile(path, options);
         int imageHeight = options.outHeight;
         int imageWidth = options.outWidth;
-        String resolution = imageWidth + " x " + imageHeight;
-        return resolution;
+        return imageWidth + " x " + imageHeight;
     }
 
     public static long getDateAndTime(String path) {
-        File file = new File(path);
-        long date = file.lastModified();
-        return date;
+        return new File(path).lastModified();
     }
 
 

@@ -156,8 +156,7 @@ public class PopUpDialog implements
                     GlobalVarsAndFunc.SHOW_REGAIN_POP_UP_ONLY_ON_SCAN_SIMILAR = true;
                 }
 
-                int totalDuplictaes = GlobalVarsAndFunc.getTotalDuplicatesExact();
-                if (totalDuplictaes > 0) {
+                if (GlobalVarsAndFunc.getTotalDuplicatesExact() > 0) {
                     if (!GlobalVarsAndFunc.TRANSPARENT_SHOW_ONE_TIME) {
                         if (GlobalVarsAndFunc.getWalkThroughScreenCount(pUDContext) < 3) {
                             Intent intent = new Intent(pUDActivity, TransparentOverLayActivity.class);
@@ -851,8 +850,7 @@ public class PopUpDialog implements
                 lockPopupDialog.dismiss();
                 if(GlobalVarsAndFunc.getTabSelected() !=0 ){
 
-                    int size = 0;
-                    size = GlobalVarsAndFunc.file_To_Be_Deleted_Similar.size();
+                    int size = GlobalVarsAndFunc.file_To_Be_Deleted_Similar.size();
                     // update value of files
                     GlobalVarsAndFunc.file_To_Be_Deleted_Similar.clear();
                     GlobalVarsAndFunc.size_Of_File_Similar = 0;
@@ -866,8 +864,7 @@ public class PopUpDialog implements
 
                 }else{
 
-                    int size = 0;
-                    size = GlobalVarsAndFunc.file_To_Be_Deleted_Exact.size();
+                    int size = GlobalVarsAndFunc.file_To_Be_Deleted_Exact.size();
                     // update value of files
                     GlobalVarsAndFunc.file_To_Be_Deleted_Exact.clear();
                     GlobalVarsAndFunc.size_Of_File_Exact = 0;
@@ -1216,8 +1213,7 @@ public class PopUpDialog implements
 
     public int getRandomNumber(){
         Random rand = new Random();
-        int nCaller = rand.nextInt(2) + 1;
-        return  nCaller;
+        return rand.nextInt(2) + 1;
     }
 
     private void setlocale(String language, String country) {
