@@ -1350,7 +1350,7 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
      */
     private void cancelEveryDayNotification() {
         NotificationManager nMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        nMgr.cancel(0);
+        nMgr.cancel(GlobalVarsAndFunc.oneDayScanId);
     }
 
     /**

@@ -69,7 +69,7 @@ public class PreviewImage extends AppCompatActivity implements IDeletionPermissi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_layout);
 
-        if (GlobalVarsAndFunc.CURRENT_OS_VERSION >= 33) {
+        if (GlobalVarsAndFunc.CURRENT_OS_VERSION >= Build.VERSION_CODES.TIRAMISU) {
             ReadPermission = Manifest.permission.READ_MEDIA_IMAGES;
         } else {
             ReadPermission = Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -238,7 +238,7 @@ public class PreviewImage extends AppCompatActivity implements IDeletionPermissi
 
     private void showDeleteDialog() {
 
-        if (GlobalVarsAndFunc.CURRENT_OS_VERSION > 22) {
+        if (GlobalVarsAndFunc.CURRENT_OS_VERSION > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if ((GlobalVarsAndFunc.CURRENT_OS_VERSION >= Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(PreviewImage.this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
                     ContextCompat.checkSelfPermission(PreviewImage.this,
@@ -417,7 +417,7 @@ public class PreviewImage extends AppCompatActivity implements IDeletionPermissi
     private void cancelEveryDayNotification() {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.cancel(0);
+        notificationManager.cancel(GlobalVarsAndFunc.oneDayScanId);
     }
 
     @Override

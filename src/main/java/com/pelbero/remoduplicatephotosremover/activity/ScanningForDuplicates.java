@@ -102,7 +102,7 @@ public class ScanningForDuplicates extends Activity implements SearchListener {
 
     private void cancelEveryDayNotification() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.cancel(0);
+        notificationManager.cancel(GlobalVarsAndFunc.oneDayScanId);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class SplashScreen extends AppCompatActivity {
         screenOrientationEnableForTablets();
         initUi();
 
-        if ((GlobalVarsAndFunc.CURRENT_OS_VERSION) > 22) {
+        if (GlobalVarsAndFunc.CURRENT_OS_VERSION > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if ((GlobalVarsAndFunc.CURRENT_OS_VERSION >= Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(SplashScreen.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(SplashScreen.this, ReadPermission) == PackageManager.PERMISSION_GRANTED)) {
                 //No need to request the permission
                 CommonlyUsed.logmsg("Notify flag -2: " + GlobalVarsAndFunc.getNotifyDupesFlag(getApplicationContext()));
@@ -286,7 +286,7 @@ public class SplashScreen extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (GlobalVarsAndFunc.CURRENT_OS_VERSION > 22) {
+                if (GlobalVarsAndFunc.CURRENT_OS_VERSION > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if ((GlobalVarsAndFunc.CURRENT_OS_VERSION >= Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(SplashScreen.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(SplashScreen.this,  ReadPermission) == PackageManager.PERMISSION_GRANTED)) {
                         //No need to request the permission
                         CommonlyUsed.logmsg("Notify flag -2: " + GlobalVarsAndFunc.getNotifyDupesFlag(getApplicationContext()));

@@ -96,7 +96,7 @@ public class imagePreview extends AppCompatActivity implements IDeletionPermissi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_preview);
-        if (CURRENT_OS_VERSION >= 33) {
+        if (CURRENT_OS_VERSION >= Build.VERSION_CODES.TIRAMISU) {
             ReadPermission = Manifest.permission.READ_MEDIA_IMAGES;
         } else {
             ReadPermission = Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -530,7 +530,7 @@ public class imagePreview extends AppCompatActivity implements IDeletionPermissi
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         // Cancel the notifications with the same ID
-        notificationManager.cancel(0);
+        notificationManager.cancel(GlobalVarsAndFunc.oneDayScanId);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class SearchSimilarDuplicates extends AsyncTask<String, String, List<Indi
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(path, options);
 
-                if (options.outHeight >= 768 && options.outWidth >= 768) {
+                if (options.outHeight >= GlobalVarsAndFunc.MINIMUM_IMAGE_RESOLUTION && options.outWidth >= GlobalVarsAndFunc.MINIMUM_IMAGE_RESOLUTION) {
                     imagePathList.add(path);
                 }
             } catch (Exception e) {

@@ -72,7 +72,7 @@ public class SearchSimilarDuplicates2 extends AsyncTask<String, String, List<Ind
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(path, options);
-                if (options.outHeight >= 768 && options.outWidth >= 768) {
+                if (options.outHeight >= GlobalVarsAndFunc.MINIMUM_IMAGE_RESOLUTION && options.outWidth >= GlobalVarsAndFunc.MINIMUM_IMAGE_RESOLUTION) {
                     imagePathList.add(path);
                 }
             } catch (Exception e) {

@@ -86,7 +86,7 @@ public class NotificationDuplicates extends BroadcastReceiver implements EveryDa
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
 
-        notificationManager.notify(0, mBuilder.build());
+        notificationManager.notify(GlobalVarsAndFunc.oneDayScanId, mBuilder.build());
 
     }
 

@@ -2,6 +2,7 @@ package com.pelbero.remoduplicatephotosremover.common;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 
 import com.pelbero.remoduplicatephotosremover.R;
@@ -24,10 +25,10 @@ public class CheckConnectivity {
     public  String internetConnectionMsg() {
         if(Connectivity.isConnected(context)){
             if(Connectivity.isConnectedWifi(context)) {
-                return Connectivity.isConnectionFast(context,1, Connectivity.getNetworkInfo(context).getSubtype()) ? null : context.getString(R.string.slow_internet_msg);
+                return Connectivity.isConnectionFast(context, ConnectivityManager.TYPE_WIFI, Connectivity.getNetworkInfo(context).getSubtype()) ? null : context.getString(R.string.slow_internet_msg);
             }
             else {
-                return Connectivity.isConnectionFast(context,0, Connectivity.getNetworkInfo(context).getSubtype()) ? null : context.getString(R.string.slow_internet_try_again);
+                return Connectivity.isConnectionFast(context, ConnectivityManager.TYPE_MOBILE, Connectivity.getNetworkInfo(context).getSubtype()) ? null : context.getString(R.string.slow_internet_try_again);
             }
         }else{
             return context.getString(R.string.switch_on_internet);
@@ -55,7 +56,7 @@ public class CheckConnectivity {
                         urlc.setConnectTimeout(5000);
                         urlc.connect();
 
-                        if (urlc.getResponseCode() == 200) {//Successful response
+                        if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {//Successful response
                             return true;
                         }
                         else {return false;}

@@ -1224,7 +1224,7 @@ public class PopUpDialog implements
         config.locale = locale;
         pUDContext.getResources().updateConfiguration(config, pUDContext.getResources()
                 .getDisplayMetrics());
-        SharedPreferences.Editor editor = pUDContext.getSharedPreferences("Setting", 0).edit();
+        SharedPreferences.Editor editor = pUDContext.getSharedPreferences("Setting", Context.MODE_PRIVATE).edit();
         editor.putString("My_Language", language);
         editor.putString("MY_country", country);
         editor.apply();
@@ -1234,7 +1234,7 @@ public class PopUpDialog implements
     public String loadlanguage() {
 
         Log.e("language", "inside loadlanguage");
-        SharedPreferences prefs = pUDContext.getSharedPreferences("Setting", 0);
+        SharedPreferences prefs = pUDContext.getSharedPreferences("Setting", Context.MODE_PRIVATE);
         String language = prefs.getString("My_Language", "");
         String country = prefs.getString("MY_country", "");
         Log.e("language", language + "------" + country);
