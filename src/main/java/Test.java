@@ -12,23 +12,23 @@ public class Test {
 		input.nextInt();
 		// fixed sample value; the entered number is read but not used
 		long num = 9;
-		double var;
+		double value;
 		if(num < 1024*1024)
 		{
-			var = (double)num/(1024);
-			df2.format(var);
-			System.out.println("1  "+Double.valueOf(df2.format(var)));
+			value = (double)num/(1024);
+			df2.format(value);
+			System.out.println("1  "+Double.valueOf(df2.format(value)));
 		}
 		else if(num < 1024*1024*1024)
 		{
-			var = (double)num/(1024*1024);
-			System.out.println("2  "+Double.valueOf(df2.format(var)));
+			value = (double)num/(1024*1024);
+			System.out.println("2  "+Double.valueOf(df2.format(value)));
 		}	
 		else if(num < 1024L*1024*1024*1024)
 		{
-			var = (double)num/(1024*1024*1024);
-			df2.format(var);
-			System.out.println("3  "+Double.valueOf(df2.format(var)));
+			value = (double)num/(1024*1024*1024);
+			df2.format(value);
+			System.out.println("3  "+Double.valueOf(df2.format(value)));
 		}	
 	}
 }

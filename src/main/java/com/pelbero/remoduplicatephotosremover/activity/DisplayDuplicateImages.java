@@ -300,10 +300,10 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
         sizeofdupes.setTextColor(Color.BLACK);
         sizeofdupes.setText(memoryRegained);
 
-        TextView tDuplicateFound = CustomAlertDialogView.findViewById(R.id.duplicatesfoundafter);
+        TextView duplicatesFoundText = CustomAlertDialogView.findViewById(R.id.duplicatesfoundafter);
 
-        tDuplicateFound.setTextColor(Color.BLACK);
-        tDuplicateFound.setText(duplicatesFound);
+        duplicatesFoundText.setTextColor(Color.BLACK);
+        duplicatesFoundText.setText(duplicatesFound);
 
         final AlertDialog dialog = builder.create();
 
@@ -503,15 +503,15 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
             }
             recyclerView.scrollToPosition(0);
 
-            View[] array = new View[]{toolbar.getChildAt(2), tabLayout, blank, lockSelectedImages, deleteDuplicatePhotos};
-            String[] arrayText = new String[]{getString(R.string.a), getString(R.string.b), getString(R.string.c), getString(R.string.d), getString(R.string.e)};
+            View[] guideTargets = new View[]{toolbar.getChildAt(2), tabLayout, blank, lockSelectedImages, deleteDuplicatePhotos};
+            String[] guideTexts = new String[]{getString(R.string.a), getString(R.string.b), getString(R.string.c), getString(R.string.d), getString(R.string.e)};
 
             if (index < 5)
                 new GuideView.Builder(this)
-                        .setContentText(arrayText[index])
+                        .setContentText(guideTexts[index])
                         .setGravity(Gravity.center)
                         .setDismissType(DismissType.anywhere)
-                        .setTargetView(array[index])
+                        .setTargetView(guideTargets[index])
                         .setGuideListener(new GuideListener() {
                             @Override
                             public void onDismiss(View view) {
@@ -585,27 +585,27 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
     private void lockSelectedPhotos()
     {
         loadlanguage();
-        String txtvar = null;
+        String progressMessage = null;
 
         switch (language) {
             case "en":
             default:
-                txtvar = "Adding exceptions, please wait...";
+                progressMessage = "Adding exceptions, please wait...";
                 break;
             case "de":
-                txtvar = "Ausnahmen hinzufügen, bitte warten ...";
+                progressMessage = "Ausnahmen hinzufügen, bitte warten ...";
                 break;
             case "es":
-                txtvar = "\nAgregando excepciones, por favor espere ...";
+                progressMessage = "\nAgregando excepciones, por favor espere ...";
                 break;
             case "it":
-                txtvar = "\nAggiunta di eccezioni, attendere ...";
+                progressMessage = "\nAggiunta di eccezioni, attendere ...";
                 break;
             case "pt":
-                txtvar = "\nAdicionando exceções, por favor aguarde ...";
+                progressMessage = "\nAdicionando exceções, por favor aguarde ...";
                 break;
             case "ko":
-                txtvar = "\n\uc608\uc678\ub97c \ucd94\uac00\ud558\uace0 \uc788\uc2b5\ub2c8\ub2e4. \uc7a0\uc2dc \uae30\ub2e4\ub824\uc8fc\uc2ed\uc2dc\uc624 ...";
+                progressMessage = "\n\uc608\uc678\ub97c \ucd94\uac00\ud558\uace0 \uc788\uc2b5\ub2c8\ub2e4. \uc7a0\uc2dc \uae30\ub2e4\ub824\uc8fc\uc2ed\uc2dc\uc624 ...";
                 break;
         }
 
@@ -630,57 +630,57 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
                 }
                 Log.e("lockSelectedPhotos", String.valueOf(R.string.addind_exception_pls_wait));
                 new PopUpDialog(displayDuplicateContext, this)
-                        .lockSelectedImages(GlobalVarsAndFunc.file_To_Be_Deleted_Similar, txtvar, getExceptionsText(GlobalVarsAndFunc.file_To_Be_Deleted_Similar.size(),
+                        .lockSelectedImages(GlobalVarsAndFunc.file_To_Be_Deleted_Similar, progressMessage, getExceptionsText(GlobalVarsAndFunc.file_To_Be_Deleted_Similar.size(),
                                 GlobalVarsAndFunc.getTabSelected(), displayDuplicateContext), GlobalVarsAndFunc.getGroupOfDuplicatesSimilar());
             }
         } else {
-            String txtvar1 = "The selected similar photos will be excluded from all future scan. Press OK to exclude.";
+            String exclusionMessage = "The selected similar photos will be excluded from all future scan. Press OK to exclude.";
             Log.e("language", "inside loadlanguage");
             SharedPreferences share = displayDuplicateContext.getSharedPreferences("Setting", Context.MODE_PRIVATE);
-            String languagecodee = share.getString("My_Language", "");
+            String languageCode = share.getString("My_Language", "");
             String countrycode = share.getString("MY_country", "");
-            Log.e("language", languagecodee + "------" + countrycode);
+            Log.e("language", languageCode + "------" + countrycode);
 
             if (GlobalVarsAndFunc.file_To_Be_Deleted_Exact.size() > 1) {
-                switch (languagecodee) {
+                switch (languageCode) {
                     case "en":
-                        txtvar1 = "The selected exact photos will be excluded from all future scan. Press OK to exclude.";
+                        exclusionMessage = "The selected exact photos will be excluded from all future scan. Press OK to exclude.";
                         break;
                     case "de":
-                        txtvar1 = "Die ausgewählten exakten Fotos werden von allen zukünftigen Scans ausgeschlossen. OK drücken, um auszuschließen.";
+                        exclusionMessage = "Die ausgewählten exakten Fotos werden von allen zukünftigen Scans ausgeschlossen. OK drücken, um auszuschließen.";
                         break;
                     case "es":
-                        txtvar1 = "\nLas fotos exactas seleccionadas se excluirán de todos los escaneos futuros. Presione OK para excluir.";
+                        exclusionMessage = "\nLas fotos exactas seleccionadas se excluirán de todos los escaneos futuros. Presione OK para excluir.";
                         break;
                     case "it":
-                        txtvar1 = "Le foto esatte selezionate saranno escluse da tutte le future scansioni. Premere OK per escludere.";
+                        exclusionMessage = "Le foto esatte selezionate saranno escluse da tutte le future scansioni. Premere OK per escludere.";
                         break;
                     case "pt":
-                        txtvar1 = "\nAs fotos exatas selecionadas serão excluídas de todas as verificações futuras. Pressione OK para excluir.";
+                        exclusionMessage = "\nAs fotos exatas selecionadas serão excluídas de todas as verificações futuras. Pressione OK para excluir.";
                         break;
                     case "ko":
-                        txtvar1 = "\n\uc120\ud0dd\ud55c \uc815\ud655\ud55c \uc0ac\uc9c4\uc740 \uc774\ud6c4\uc758 \ubaa8\ub4e0 \uac80\uc0ac\uc5d0\uc11c \uc81c\uc678\ub429\ub2c8\ub2e4. \uc81c\uc678\ud558\ub824\uba74 \ud655\uc778\uc744 \ub204\ub985\ub2c8\ub2e4.";
+                        exclusionMessage = "\n\uc120\ud0dd\ud55c \uc815\ud655\ud55c \uc0ac\uc9c4\uc740 \uc774\ud6c4\uc758 \ubaa8\ub4e0 \uac80\uc0ac\uc5d0\uc11c \uc81c\uc678\ub429\ub2c8\ub2e4. \uc81c\uc678\ud558\ub824\uba74 \ud655\uc778\uc744 \ub204\ub985\ub2c8\ub2e4.";
                         break;
                 }
             } else if (GlobalVarsAndFunc.file_To_Be_Deleted_Exact.size() == 1) {
-                switch (languagecodee) {
+                switch (languageCode) {
                     case "en":
-                        txtvar1 = "The selected exact photo will be excluded from all future scan. Press OK to exclude.";
+                        exclusionMessage = "The selected exact photo will be excluded from all future scan. Press OK to exclude.";
                         break;
                     case "de":
-                        txtvar1 = "Das ausgewählte exakte Foto wird von allen zukünftigen Scans ausgeschlossen. OK drücken, um auszuschließen.";
+                        exclusionMessage = "Das ausgewählte exakte Foto wird von allen zukünftigen Scans ausgeschlossen. OK drücken, um auszuschließen.";
                         break;
                     case "es":
-                        txtvar1 = "\nLa foto exacta seleccionada se excluirá de todos los análisis futuros. Presione OK para excluir.";
+                        exclusionMessage = "\nLa foto exacta seleccionada se excluirá de todos los análisis futuros. Presione OK para excluir.";
                         break;
                     case "it":
-                        txtvar1 = "\nLa foto esatta selezionata sarà esclusa da tutte le future scansioni. Premere OK per escludere.";
+                        exclusionMessage = "\nLa foto esatta selezionata sarà esclusa da tutte le future scansioni. Premere OK per escludere.";
                         break;
                     case "pt":
-                        txtvar1 = "\n\nA foto exata selecionada será excluída de todas as verificações futuras. Pressione OK para excluir.";
+                        exclusionMessage = "\n\nA foto exata selecionada será excluída de todas as verificações futuras. Pressione OK para excluir.";
                         break;
                     case "ko":
-                        txtvar1 = "\n\uc120\ud0dd\ud55c \uc815\ud655\ud55c \uc0ac\uc9c4\uc740 \uc774\ud6c4\uc758 \ubaa8\ub4e0 \uac80\uc0ac\uc5d0\uc11c \uc81c\uc678\ub429\ub2c8\ub2e4. \uc81c\uc678\ud558\ub824\uba74 \ud655\uc778\uc744 \ub204\ub985\ub2c8\ub2e4.";
+                        exclusionMessage = "\n\uc120\ud0dd\ud55c \uc815\ud655\ud55c \uc0ac\uc9c4\uc740 \uc774\ud6c4\uc758 \ubaa8\ub4e0 \uac80\uc0ac\uc5d0\uc11c \uc81c\uc678\ub429\ub2c8\ub2e4. \uc81c\uc678\ud558\ub824\uba74 \ud655\uc778\uc744 \ub204\ub985\ub2c8\ub2e4.";
                         break;
                 }
             }
@@ -702,7 +702,7 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
                 }
                 Log.e("lockSelectedPhotos", String.valueOf(R.string.addind_exception_pls_wait));
                 new PopUpDialog(displayDuplicateContext, this)
-                        .lockSelectedImages(GlobalVarsAndFunc.file_To_Be_Deleted_Exact, txtvar, txtvar1, GlobalVarsAndFunc.getGroupOfDuplicatesExact());
+                        .lockSelectedImages(GlobalVarsAndFunc.file_To_Be_Deleted_Exact, progressMessage, exclusionMessage, GlobalVarsAndFunc.getGroupOfDuplicatesExact());
             }
         }
 
@@ -851,15 +851,15 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
     private void displaydialog() {
         mdialog.setContentView(R.layout.lanaguage_dialog);
 
-        String[] listin = new String[]{getString(R.string.English),getString(R.string.Italian),getString(R.string.Spanish),getString(R.string.Portuguese),getString(R.string.Korean),getString(R.string.German),getString(R.string.Default)};
-        int[] listinimage = new int[]{R.drawable.english, R.drawable.italian, R.drawable.spanish, R.drawable.brazil, R.drawable.korean, R.drawable.german, R.drawable.language};
+        String[] languageNames = new String[]{getString(R.string.English),getString(R.string.Italian),getString(R.string.Spanish),getString(R.string.Portuguese),getString(R.string.Korean),getString(R.string.German),getString(R.string.Default)};
+        int[] languageIcons = new int[]{R.drawable.english, R.drawable.italian, R.drawable.spanish, R.drawable.brazil, R.drawable.korean, R.drawable.german, R.drawable.language};
 
         ListView listview;
         listview = mdialog.findViewById(R.id.list_view);
         customAdapter adapter = new customAdapter(this, new ArrayList<RowItem>());
         listview.setAdapter(adapter);
-        for (int i = 0; i < listin.length; i++) {
-            RowItem item = new RowItem(listin[i], listinimage[i]);
+        for (int i = 0; i < languageNames.length; i++) {
+            RowItem item = new RowItem(languageNames[i], languageIcons[i]);
             adapter.add(item);
         }
         mdialog.show();
@@ -867,11 +867,11 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
         final SharedPreferences.Editor editor = preferences.edit();
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 GlobalVarsAndFunc.POP_ONLY_ONCE = true;
-                Log.e("position", "position = " + i);
+                Log.e("position", "position = " + position);
                 view.setActivated(true);
-                switch (i) {
+                switch (position) {
                     case 0:
                         setlocale("en", "US");
                         editor.putBoolean("flag", true);
@@ -970,19 +970,19 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
         super.onDestroy();
         notification.cancelNotificationafterscan();
     }
-    private void setlocale(String code, String code2) {
+    private void setlocale(String lang, String country) {
         Log.e("language", "inside setlocale");
         try {
-            Locale locale = new Locale(code, code2);
+            Locale locale = new Locale(lang, country);
             Locale.setDefault(locale);
             Configuration config = new Configuration();
             config.locale = locale;
             getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
             SharedPreferences.Editor editor = getSharedPreferences("Setting", Context.MODE_PRIVATE).edit();
-            editor.putString("My_Language", code);
-            editor.putString("MY_country", code2);
+            editor.putString("My_Language", lang);
+            editor.putString("MY_country", country);
             editor.apply();
-            Log.e("language", code + "............." + code2);
+            Log.e("language", lang + "............." + country);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1082,14 +1082,14 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
         if (GlobalVarsAndFunc.getTabSelected() != 0) {
             if (GlobalVarsAndFunc.file_To_Be_Deleted_Similar.size()
                     > 0) {
-                showSimilarImagesDeleteAlertMessage();
+                deleteMarkedSimilarImages();
             } else {
                 deleteDuplicatePhotos.setEnabled(true);
                 CommonlyUsed.showmsg(displayDuplicateContext, getString(R.string.Please_select_at_least_one_photo));
             }
         } else {
             if (GlobalVarsAndFunc.file_To_Be_Deleted_Exact.size() > 0) {
-                showExactImagesDeleteAlertMessage();
+                deleteMarkedExactImages();
             } else {
                 deleteDuplicatePhotos.setEnabled(true);
                 CommonlyUsed.showmsg(displayDuplicateContext, getString(R.string.Please_select_at_least_one_photo));
@@ -1142,13 +1142,13 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
     /**
      * Starts deletion of the marked exact duplicates.
      */
-    private void showExactImagesDeleteAlertMessage() {
+    private void deleteMarkedExactImages() {
 
         deleteImages(GlobalVarsAndFunc.file_To_Be_Deleted_Exact);
     }
 
     private void deleteImages(List<ImageItem> files) {
-        remove_has_false_bollean_values();
+        removeUncheckedExactImages();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             deleteDuplicatePhotos.setEnabled(true);
             List<Uri> urisToDelete = new ArrayList<>();
@@ -1194,7 +1194,7 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
             }
         }
     }
-    void remove_has_false_bollean_values()
+    void removeUncheckedExactImages()
     {
         for (int i = 0; i < GlobalVarsAndFunc.file_To_Be_Deleted_Exact.size(); i++) {
             if (!GlobalVarsAndFunc.file_To_Be_Deleted_Exact.get(i).isImageCheckBox()) {
@@ -1301,7 +1301,7 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
     /**
      * Starts deletion of the marked similar duplicates.
      */
-    private void showSimilarImagesDeleteAlertMessage() {
+    private void deleteMarkedSimilarImages() {
         deleteImages(GlobalVarsAndFunc.file_To_Be_Deleted_Similar);
     }
 
@@ -1531,7 +1531,7 @@ public class DisplayDuplicateImages extends AppCompatActivity implements TabLayo
      * Shows the dialog that lets the user grant folder access through ACTION_OPEN_DOCUMENT_TREE.
      */
     @Override
-    public void deletionResponseLister(Object sender, boolean action, String phrase, Object object) {
+    public void deletionResponseLister(Object sender, boolean isDeleted, String deletedFile, Object extra) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

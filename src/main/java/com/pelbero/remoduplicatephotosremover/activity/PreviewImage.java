@@ -369,14 +369,14 @@ public class PreviewImage extends AppCompatActivity implements IDeletionPermissi
     }
 
     private void showDetailedInformation(String name) {
-        final AlertDialog.Builder alertreadpermission = new AlertDialog.Builder(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View layout = getLayoutInflater().inflate(R.layout.dialog_saf_detailed_permission_info, null);
         TextView tv_detailed_information = layout.findViewById(R.id.tv_detailed_information);
         String text_Info = getString(R.string.pls_select_sd_card) + name + "</b></font>";
         tv_detailed_information.setText(Html.fromHtml(text_Info + getString(R.string.grant_permisson_to_delete)));
-        alertreadpermission.setView(layout);
-        alertreadpermission.setCancelable(false);
-        final AlertDialog dialog = alertreadpermission.create();
+        builder.setView(layout);
+        builder.setCancelable(false);
+        final AlertDialog dialog = builder.create();
         dialog.show();
         layout.findViewById(R.id.btn_permission_grand).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -427,7 +427,7 @@ public class PreviewImage extends AppCompatActivity implements IDeletionPermissi
     }
 
     @Override
-    public void deletionResponseLister(Object response, boolean isSuccess, String message, Object listIndex) {
+    public void deletionResponseLister(Object sender, boolean isDeleted, String deletedFile, Object extra) {
         PreviewImage.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {

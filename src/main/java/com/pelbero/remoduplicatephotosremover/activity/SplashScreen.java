@@ -336,10 +336,10 @@ public class SplashScreen extends AppCompatActivity {
         Log.e("language", "inside loadlanguage");
         SharedPreferences prefs = getSharedPreferences("Setting", MODE_PRIVATE);
         String language = prefs.getString("My_Language", "");
-        String count = prefs.getString("MY_country", "");
-        Log.e("language", language + "------" + count);
+        String country = prefs.getString("MY_country", "");
+        Log.e("language", language + "------" + country);
 
-        setlocale(language, count);
+        setlocale(language, country);
         return language;
     }
 

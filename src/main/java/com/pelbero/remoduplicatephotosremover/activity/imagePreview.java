@@ -541,8 +541,8 @@ public class imagePreview extends AppCompatActivity implements IDeletionPermissi
 
 
     @Override
-    public void deletionResponseLister(Object pObject, boolean IsDeleted, String deletedFile, Object pS) {
-        if (IsDeleted) {
+    public void deletionResponseLister(Object sender, boolean isDeleted, String deletedFile, Object extra) {
+        if (isDeleted) {
             recreate();
         } else {
             runOnUiThread(new Runnable() {

@@ -83,8 +83,8 @@ public class LinearSearch extends AsyncTask<Void, Void, List<IndividualGroup>> {
                             if (GlobalVarsAndFunc.compareRgb(mainRgbValue, referencedRgbValue)) {
 
                                 if(totalTimes!= 0){
-                                    long newsize = GlobalVarsAndFunc.getFileSize(rgbValueAndPathList.get(k).getFilePath());
-                                    memoryRegainedInBytes = memoryRegainingSpace(newsize);
+                                    long fileSize = GlobalVarsAndFunc.getFileSize(rgbValueAndPathList.get(k).getFilePath());
+                                    memoryRegainedInBytes = memoryRegainingSpace(fileSize);
                                     totalNumberOfDuplicates = totalNumberOfDuplicates();
                                 }
                                 totalTimes++;

@@ -58,17 +58,17 @@ public class LinearSearchExact extends AsyncTask<Void , Void, List<IndividualGro
             Set<String> uniqueList = new HashSet<String>(duplicatesList);
             int progressCounter = 1;
             int groupTag = 0;
-           for (String string : uniqueList) {
+           for (String md5Value : uniqueList) {
 
                if (!GlobalVarsAndFunc.getCancelFlag(eContext)) {
                    searchListener.updateProgress(uniqueList.size(), progressCounter, "%", "sorting");
-                   int frequency = Collections.frequency(duplicatesList, string);
+                   int frequency = Collections.frequency(duplicatesList, md5Value);
 
                    if (frequency > 1) {
                        // Items keep the current tag, the group itself gets the next one
                        int nextGroupTag = groupTag + 1;
                        try {
-                           List<ImageItem> listOfImageItems = linearSearch(GlobalVarsAndFunc.md5ValueAndPathsList, string, groupTag);
+                           List<ImageItem> listOfImageItems = linearSearch(GlobalVarsAndFunc.md5ValueAndPathsList, md5Value, groupTag);
                            if (listOfImageItems.size() > 1) {
                                IndividualGroup iGrp = new IndividualGroup();
                                iGrp.setGroupSetCheckBox(false);
@@ -96,7 +96,7 @@ public class LinearSearchExact extends AsyncTask<Void , Void, List<IndividualGro
         return listOfGroupedDuplicates;
     }
 
-    private List<ImageItem> linearSearch(List<MD5ChecksumWithImagePath> listmd5ValueAndPathsList, String duplicateString, int groupTag){
+    private List<ImageItem> linearSearch(List<MD5ChecksumWithImagePath> listmd5ValueAndPathsList, String md5Value, int groupTag){
 
         int totalSizeFile = listmd5ValueAndPathsList.size();
         totalSize = memoryRegainingSpace;
@@ -108,29 +108,29 @@ public class LinearSearchExact extends AsyncTask<Void , Void, List<IndividualGro
         groupTagMediaPhotos = groupTagMediaPhotos + 1;
         int totalTimes = 0;
         for (int k = 0; k < totalSizeFile; k++) {
-            if (listmd5ValueAndPathsList.get(k).getMd5Checksum() != null && listmd5ValueAndPathsList.get(k).getMd5Checksum().equalsIgnoreCase(duplicateString)) {
-                long newsize = GlobalVarsAndFunc.getFileSize(listmd5ValueAndPathsList.get(k).getFilePath());
+            if (listmd5ValueAndPathsList.get(k).getMd5Checksum() != null && listmd5ValueAndPathsList.get(k).getMd5Checksum().equalsIgnoreCase(md5Value)) {
+                long fileSize = GlobalVarsAndFunc.getFileSize(listmd5ValueAndPathsList.get(k).getFilePath());
 
-                if (newsize != 0 && !checkIfAlreadyAdded.contains(listmd5ValueAndPathsList.get(k).getFilePath())) {
+                if (fileSize != 0 && !checkIfAlreadyAdded.contains(listmd5ValueAndPathsList.get(k).getFilePath())) {
                     if (totalTimes != 0) {
-                        totalSize = memoryRegainingSpace(newsize);
+                        totalSize = memoryRegainingSpace(fileSize);
                         totalDuplicates = totalNumberOfDuplicates();
                         Log.i("totalduplicates", "onPostExecute: " + totalDuplicates);
                     }
                     totalTimes++;
 
-                    ImageItem imageItemCall = new ImageItem();
+                    ImageItem imageItem = new ImageItem();
                     if (GlobalVarsAndFunc.getFileSize(listmd5ValueAndPathsList.get(k).getFilePath()) != 0) {
 
                         if (!checkIfAlreadyAdded.contains(listmd5ValueAndPathsList.get(k).getFilePath())) {
-                            imageItemCall.setImage(listmd5ValueAndPathsList.get(k).getFilePath());
-                            imageItemCall.setImageCheckBox(false);
-                            imageItemCall.setPosition(k);
-                            imageItemCall.setImageItemGrpTag(groupTag);
-                            imageItemCall.setSizeOfTheFile(GlobalVarsAndFunc.getFileSize(listmd5ValueAndPathsList.get(k).getFilePath()));
-                            imageItemCall.setImageResolution(listmd5ValueAndPathsList.get(k).getImageResolution());
-                            imageItemCall.setDateAndTime(listmd5ValueAndPathsList.get(k).getDateAndTime());
-                            listContainingImageItems.add(imageItemCall);
+                            imageItem.setImage(listmd5ValueAndPathsList.get(k).getFilePath());
+                            imageItem.setImageCheckBox(false);
+                            imageItem.setPosition(k);
+                            imageItem.setImageItemGrpTag(groupTag);
+                            imageItem.setSizeOfTheFile(GlobalVarsAndFunc.getFileSize(listmd5ValueAndPathsList.get(k).getFilePath()));
+                            imageItem.setImageResolution(listmd5ValueAndPathsList.get(k).getImageResolution());
+                            imageItem.setDateAndTime(listmd5ValueAndPathsList.get(k).getDateAndTime());
+                            listContainingImageItems.add(imageItem);
                             checkIfAlreadyAdded.add(listmd5ValueAndPathsList.get(k).getFilePath());
                         }
                     }

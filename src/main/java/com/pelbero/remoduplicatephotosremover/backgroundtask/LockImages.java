@@ -61,6 +61,6 @@ public class LockImages extends AsyncTask<Void, Void, Void> {
         }
         DeleteSelectedFiles.removeFromGroups(groupOfDuplicates, fileToBeLocked);
         MarkedListener markedListener = DeleteSelectedFiles.refreshSelectedTab(lContext, lActivity, groupOfDuplicates);
-        new PopUpDialog(lContext, lActivity).memoryExceptionPopUp(GlobalVarsAndFunc.string1, markedListener);
+        new PopUpDialog(lContext, lActivity).memoryExceptionPopUp(GlobalVarsAndFunc.LOCK_SUCCESS_MESSAGE, markedListener);
     }
 }

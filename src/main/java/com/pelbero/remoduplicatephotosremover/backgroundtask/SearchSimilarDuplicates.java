@@ -100,34 +100,34 @@ public class SearchSimilarDuplicates extends AsyncTask<String, String, List<Indi
 
         cursor.close();
         // This task handles the first half; SearchSimilarDuplicates2 handles the rest
-        List<String> subLists = imagePathList.subList(0, (imagePathList.size() + 1) / 2);
+        List<String> firstHalf = imagePathList.subList(0, (imagePathList.size() + 1) / 2);
 
         int progressFinshedPhotos = 1;
-        for (String path : subLists) {
+        for (String path : firstHalf) {
             if (GlobalVarsAndFunc.getCancelFlag(sContext)) {
                 break;
             }
             Log.i("path", "doInBackground: " + path);
             searchListener.updateUi("sorting", sContext.getString(R.string.Sorting_duplicates));
-            searchListener.updateProgress(subLists.size(), progressFinshedPhotos++, "%", "scanning");
+            searchListener.updateProgress(firstHalf.size(), progressFinshedPhotos++, "%", "scanning");
 
             String imageResolution = GlobalVarsAndFunc.getImageResolution(path);
             BitmapFactory.Options options = new BitmapFactory.Options();
 
-            Bitmap bOut = null;
+            Bitmap thumbnail = null;
             options.inSampleSize = 8;
             try {
-                bOut = getThumbnail(sContext.getContentResolver(), path);
+                thumbnail = getThumbnail(sContext.getContentResolver(), path);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
 
             RgbValue rgbValue = new RgbValue();
-            if (bOut != null && rgbValue.getRgbValue(bOut).size() == 113) {
-                Log.e("included", " path: " + path + " height " + bOut.getWidth() + " width " + bOut.getWidth() + " resolution " + imageResolution);
+            if (thumbnail != null && rgbValue.getRgbValue(thumbnail).size() == 113) {
+                Log.e("included", " path: " + path + " height " + thumbnail.getWidth() + " width " + thumbnail.getWidth() + " resolution " + imageResolution);
                 try {
                     RgbValueAndPath rgbValueAndPath = new RgbValueAndPath();
-                    rgbValueAndPath.setListOfPixelsRgbValue(rgbValue.getRgbValue(bOut));
+                    rgbValueAndPath.setListOfPixelsRgbValue(rgbValue.getRgbValue(thumbnail));
                     rgbValueAndPath.setFilePath(path);
                     rgbValueAndPath.setImageResolution(imageResolution);
                     rgbValueAndPath.setDateAndTime(GlobalVarsAndFunc.getDateAndTime(path));
@@ -149,34 +149,34 @@ public class SearchSimilarDuplicates extends AsyncTask<String, String, List<Indi
 
     private static Bitmap getThumbnail(ContentResolver cr, String path) throws Exception {
         try {
-            Cursor ca = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?", new String[]{path}, null);
-            if (ca != null && ca.moveToFirst()) {
-                int id = ca.getInt(ca.getColumnIndex(MediaStore.Images.Media._ID));
-                ca.close();
+            Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?", new String[]{path}, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+                cursor.close();
                 return MediaStore.Images.Thumbnails.getThumbnail(cr, id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
             }
-            ca.close();
+            cursor.close();
         } catch (OutOfMemoryError ex) {
             ex.printStackTrace();
         }
         return null;
     }
 
-    private List<RgbValueAndPath> unScanLockedPhotos(List<RgbValueAndPath> list, ArrayList<ImageItem> list1) {
+    private List<RgbValueAndPath> unScanLockedPhotos(List<RgbValueAndPath> listOfRgbValueAndImagePath, ArrayList<ImageItem> lockedSimilarPhotos) {
         try {
-            for (int i = 0; i < list1.size(); i++) {
-                String fileLockedPathName = list1.get(i).getImage();
-                for (int j = 0; j < list.size(); j++) {
-                    RgbValueAndPath md5ChecksumWithImagePath = list.get(j);
-                    if (md5ChecksumWithImagePath.getFilePath().equalsIgnoreCase(fileLockedPathName)) {
-                        list.remove(md5ChecksumWithImagePath);
+            for (int i = 0; i < lockedSimilarPhotos.size(); i++) {
+                String fileLockedPathName = lockedSimilarPhotos.get(i).getImage();
+                for (int j = 0; j < listOfRgbValueAndImagePath.size(); j++) {
+                    RgbValueAndPath rgbValueAndPath = listOfRgbValueAndImagePath.get(j);
+                    if (rgbValueAndPath.getFilePath().equalsIgnoreCase(fileLockedPathName)) {
+                        listOfRgbValueAndImagePath.remove(rgbValueAndPath);
                     }
                 }
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        return list;
+        return listOfRgbValueAndImagePath;
     }
 
     @Override

@@ -82,9 +82,9 @@ public class SearchSimilarDuplicates2 extends AsyncTask<String, String, List<Ind
         cursor.close();
         // This task handles the second half; SearchSimilarDuplicates handles the first
         int listSize = imagePathList.size();
-        List<String> subLists = imagePathList.subList((listSize + 1) / 2, listSize);
+        List<String> secondHalf = imagePathList.subList((listSize + 1) / 2, listSize);
 
-        for (String path : subLists) {
+        for (String path : secondHalf) {
 
             if (GlobalVarsAndFunc.getCancelFlag(sContext)) {
 
@@ -93,21 +93,21 @@ public class SearchSimilarDuplicates2 extends AsyncTask<String, String, List<Ind
 
             String imageResolution = GlobalVarsAndFunc.getImageResolution(path);
 
-            Bitmap bOut = null;
+            Bitmap thumbnail = null;
 
             try {
-                bOut = getThumbnail(sContext.getContentResolver(), path);
+                thumbnail = getThumbnail(sContext.getContentResolver(), path);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
 
             RgbValue rgbValue = new RgbValue();
-            if (bOut != null && rgbValue.getRgbValue(bOut).size() == 113) {
+            if (thumbnail != null && rgbValue.getRgbValue(thumbnail).size() == 113) {
 
                 try {
-                    Log.e("included", " path: " + path + " height " + bOut.getWidth() + " width " + bOut.getWidth() + " resolution " + imageResolution);
+                    Log.e("included", " path: " + path + " height " + thumbnail.getWidth() + " width " + thumbnail.getWidth() + " resolution " + imageResolution);
                     RgbValueAndPath rgbValueAndPath = new RgbValueAndPath();
-                    rgbValueAndPath.setListOfPixelsRgbValue(rgbValue.getRgbValue(bOut));
+                    rgbValueAndPath.setListOfPixelsRgbValue(rgbValue.getRgbValue(thumbnail));
                     rgbValueAndPath.setFilePath(path);
                     rgbValueAndPath.setImageResolution(imageResolution);
                     rgbValueAndPath.setDateAndTime(GlobalVarsAndFunc.getDateAndTime(path));
@@ -128,32 +128,32 @@ public class SearchSimilarDuplicates2 extends AsyncTask<String, String, List<Ind
         }
     }
 
-    private List<RgbValueAndPath> unScanLockedPhotos(List<RgbValueAndPath> list, ArrayList<ImageItem> list1) {
+    private List<RgbValueAndPath> unScanLockedPhotos(List<RgbValueAndPath> listOfRgbValueAndImagePath, ArrayList<ImageItem> lockedSimilarPhotos) {
         try {
-            for (int i = 0; i < list1.size(); i++) {
-                String fileLockedPathName = list1.get(i).getImage();
-                for (int j = 0; j < list.size(); j++) {
-                    RgbValueAndPath md5ChecksumWithImagePath = list.get(j);
-                    if (md5ChecksumWithImagePath.getFilePath().equalsIgnoreCase(fileLockedPathName)) {
-                        list.remove(md5ChecksumWithImagePath);
+            for (int i = 0; i < lockedSimilarPhotos.size(); i++) {
+                String fileLockedPathName = lockedSimilarPhotos.get(i).getImage();
+                for (int j = 0; j < listOfRgbValueAndImagePath.size(); j++) {
+                    RgbValueAndPath rgbValueAndPath = listOfRgbValueAndImagePath.get(j);
+                    if (rgbValueAndPath.getFilePath().equalsIgnoreCase(fileLockedPathName)) {
+                        listOfRgbValueAndImagePath.remove(rgbValueAndPath);
                     }
                 }
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        return list;
+        return listOfRgbValueAndImagePath;
     }
 
     private static Bitmap getThumbnail(ContentResolver cr, String path) throws Exception {
-        Cursor ca = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?", new String[]{path}, null);
-        if (ca != null && ca.moveToFirst()) {
-            int id = ca.getInt(ca.getColumnIndex(MediaStore.Images.Media._ID));
-            ca.close();
+        Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?", new String[]{path}, null);
+        if (cursor != null && cursor.moveToFirst()) {
+            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            cursor.close();
             return MediaStore.Images.Thumbnails.getThumbnail(cr, id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
         }
-        if (ca != null) {
-            ca.close();
+        if (cursor != null) {
+            cursor.close();
         }
         return null;
     }

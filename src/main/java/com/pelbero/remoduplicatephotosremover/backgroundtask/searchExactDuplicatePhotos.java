@@ -90,21 +90,21 @@ public class searchExactDuplicatePhotos extends AsyncTask<String, String, List<M
 
         cursor.close();
         String[] updateProgress1 = new String[]{"sorting", eContext.getString(R.string.Sorting_duplicates)};
-        for (String str : imagePathList) {
+        for (String path : imagePathList) {
             if (GlobalVarsAndFunc.getCancelFlag(eContext)) {
                 break;
             }
             searchListener.updateUi(updateProgress1);
             searchListener.updateProgress(imagePathList.size(), progressFinshedPhotos, "%", "scanning");
 
-            absoluteMd5Value = new MD5Checksum().fileToMD5(str);
+            absoluteMd5Value = new MD5Checksum().fileToMD5(path);
             Log.i("dummy", "md5 value: " + absoluteMd5Value);
             md5ValueAndPath = new MD5ChecksumWithImagePath();
             md5ValueAndPath.setMd5Checksum(absoluteMd5Value);
             duplicateMd5Value.add(absoluteMd5Value);
-            md5ValueAndPath.setFilePath(str);
-            md5ValueAndPath.setImageResolution(GlobalVarsAndFunc.getImageResolution(str));
-            md5ValueAndPath.setDateAndTime(GlobalVarsAndFunc.getDateAndTime(str));
+            md5ValueAndPath.setFilePath(path);
+            md5ValueAndPath.setImageResolution(GlobalVarsAndFunc.getImageResolution(path));
+            md5ValueAndPath.setDateAndTime(GlobalVarsAndFunc.getDateAndTime(path));
             listOfMd5ValueAndImagePath.add(md5ValueAndPath);
 
             progressFinshedPhotos++;
@@ -133,9 +133,9 @@ public class searchExactDuplicatePhotos extends AsyncTask<String, String, List<M
     }
 
     @Override
-    protected void onPostExecute(List<MD5ChecksumWithImagePath> resultEmpList) {
-        super.onPostExecute(resultEmpList);
-        GlobalVarsAndFunc.md5ValueAndPathsList.addAll(resultEmpList);
+    protected void onPostExecute(List<MD5ChecksumWithImagePath> unlockedPhotos) {
+        super.onPostExecute(unlockedPhotos);
+        GlobalVarsAndFunc.md5ValueAndPathsList.addAll(unlockedPhotos);
         GlobalVarsAndFunc.duplicateMd5Value.addAll(duplicateMd5Value);
         GlobalVarsAndFunc.SCANNING_FLAG_EXACT = false;
         Log.i("iscomplete", "scanning status: exact completedmd5value size " + duplicateMd5Value.size());

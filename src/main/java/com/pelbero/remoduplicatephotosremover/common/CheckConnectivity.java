@@ -52,11 +52,11 @@ public class CheckConnectivity {
                 protected Boolean doInBackground(String... params) {
                     try {
                         URL url = new URL("https://www.google.com");
-                        HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
-                        urlc.setConnectTimeout(5000);
-                        urlc.connect();
+                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                        connection.setConnectTimeout(5000);
+                        connection.connect();
 
-                        if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {//Successful response
+                        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {//Successful response
                             return true;
                         }
                         else {return false;}

@@ -74,7 +74,7 @@ public class GlobalVarsAndFunc {
     public static boolean EVERY_DAY_SCAN_EXACT = false;
     public static boolean EVERY_DAY_SCAN_SIMILAR = false;
     public static final int oneDayScanId = 0;
-    public static final int sId = 1;
+    public static final int SCANNING_NOTIFICATION_ID = 1;
     public static Boolean activityActive = false;
     public static final String SDCARD_1 = "/ext_card/";
     public static final String SDCARD_2 = "/mnt/sdcard/external_sd/";
@@ -87,7 +87,7 @@ public class GlobalVarsAndFunc {
     public static String LOCK_ALERT_MESSAGE_EXACT = "The selected exact photos will be excluded from all future scan. Press OK to exclude.";
     public static String LOCK_ALERT_MESSAGE_EXACT_SINGLE = "The selected exact photo will be excluded from all future scan. Press OK to exclude.";
     public static String LOCK_DIALOG_MESSAGE_EXCEPTIONS = "Adding exceptions, please wait...";
-    public static String string1 = "Successfully added";
+    public static String LOCK_SUCCESS_MESSAGE = "Successfully added";
 
     public final static int LOLLIPOP = 22;
     public final static int LOLLIPOP1 = 21;
@@ -108,7 +108,7 @@ public class GlobalVarsAndFunc {
     public static String DATE_DOWN = "dateDown";
     public static String SIZE_UP = "sizeUp";
     public static String SIZE_DOWN = "sizeDown";
-    static int z = 1;
+    static int deletionLogCount = 1;
     private static final String TAG = "deletion";
     public static final String MORE_APPS = "MORE_APPS";
     public static final String RATE = "RATE";
@@ -214,8 +214,8 @@ public class GlobalVarsAndFunc {
         return NotificationLimitPref(context).getInt(NOTIFICATION_LIMIT, 3);
     }
 
-    public static void setNotificationLimit(Context context, int level) {
-        NotificationLimitPref(context).edit().putInt(NOTIFICATION_LIMIT, level).commit();
+    public static void setNotificationLimit(Context context, int limit) {
+        NotificationLimitPref(context).edit().putInt(NOTIFICATION_LIMIT, limit).commit();
     }
 
     public static SharedPreferences sortByPref(Context context) {
@@ -558,7 +558,7 @@ public class GlobalVarsAndFunc {
 
     public static RgbObj getRgbStringValue(int pixel) {
         RgbObj rgbObj = new RgbObj();
-        rgbObj.setReb(getRedColor(pixel));
+        rgbObj.setRed(getRedColor(pixel));
         rgbObj.setGreen(getGreenColor(pixel));
         rgbObj.setBlue(getBlueColor(pixel));
         return rgbObj;
@@ -587,13 +587,13 @@ public class GlobalVarsAndFunc {
     }
 
     public static boolean compareSegments(List<RgbObj> current, List<RgbObj> already,
-                                          int threshold, int count) {
+                                          int threshold, int lastPixelIndex) {
         int rgbCount = 0;
-        int rgbCutoff = count == SEG_9_PIXEL ? RGB_CUTOFF_9 : RGB_CUTOFF_1TO8;
-        for (int i = 0; i <= count; ++i) {
+        int rgbCutoff = lastPixelIndex == SEG_9_PIXEL ? RGB_CUTOFF_9 : RGB_CUTOFF_1TO8;
+        for (int i = 0; i <= lastPixelIndex; ++i) {
             RgbObj currentImageRgb = current.get(i);
             RgbObj alreadyAddedImageRgb = already.get(i);
-            boolean redColor = compareRgbColors(currentImageRgb.getReb(), alreadyAddedImageRgb.getReb(), rgbCutoff);
+            boolean redColor = compareRgbColors(currentImageRgb.getRed(), alreadyAddedImageRgb.getRed(), rgbCutoff);
             boolean greenColor = compareRgbColors(currentImageRgb.getGreen(), alreadyAddedImageRgb.getGreen(), rgbCutoff);
             boolean blueColor = compareRgbColors(currentImageRgb.getBlue(), alreadyAddedImageRgb.getBlue(), rgbCutoff);
             if (redColor && greenColor && blueColor) {
@@ -612,8 +612,8 @@ public class GlobalVarsAndFunc {
     }
 
     private static int pixelDiff(RgbObj pixel1, RgbObj pixel2) {
-        int redPixelValue1 = pixel1.getReb();
-        int redPixelValue2 = pixel2.getReb();
+        int redPixelValue1 = pixel1.getRed();
+        int redPixelValue2 = pixel2.getRed();
 
         int greenPixelValue1 = pixel1.getGreen();
         int greenPixelValue2 = pixel2.getGreen();
@@ -823,7 +823,7 @@ public class GlobalVarsAndFunc {
                     contentResolver.delete(uri, whereClause, deleteArgs1);
                 }
             }
-            Log.i(TAG, z++ + " deleted image with path: " + file.getAbsolutePath());
+            Log.i(TAG, deletionLogCount++ + " deleted image with path: " + file.getAbsolutePath());
         } catch (Exception e1) {
         }
 
@@ -996,17 +996,17 @@ public class GlobalVarsAndFunc {
         return list;
     }
 
-    public static String getExceptionsText(int rtnaList, int tabSelected) {
+    public static String getExceptionsText(int selectedCount, int tabSelected) {
 
         String exceptiontext = null;
         if (tabSelected != 0) {
-            if (rtnaList > 1) exceptiontext = LOCK_ALERT_MESSAGE_SIMILAR;
+            if (selectedCount > 1) exceptiontext = LOCK_ALERT_MESSAGE_SIMILAR;
 
-            else if (rtnaList <= 1) exceptiontext = LOCK_ALERT_MESSAGE_SIMILAR_SINGLE;
+            else if (selectedCount <= 1) exceptiontext = LOCK_ALERT_MESSAGE_SIMILAR_SINGLE;
         } else {
-            if (rtnaList > 1) exceptiontext = LOCK_ALERT_MESSAGE_EXACT;
+            if (selectedCount > 1) exceptiontext = LOCK_ALERT_MESSAGE_EXACT;
 
-            else if (rtnaList <= 1) exceptiontext = LOCK_ALERT_MESSAGE_EXACT_SINGLE;
+            else if (selectedCount <= 1) exceptiontext = LOCK_ALERT_MESSAGE_EXACT_SINGLE;
         }
         return exceptiontext;
     }

@@ -2,5 +2,5 @@ package com.pelbero.remoduplicatephotosremover.common;
 
 public interface IConnectivityCallBack {
 
-    public void connectionCallBack(Boolean isConnected, Object tagObj);
+    public void connectionCallBack(Boolean isConnected, Object message);
 }

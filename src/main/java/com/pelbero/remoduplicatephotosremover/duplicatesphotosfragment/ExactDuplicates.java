@@ -222,9 +222,9 @@ public class ExactDuplicates extends Fragment implements MarkedListener {
         CommonlyUsed.logmsg("What is these: " + GlobalVarsAndFunc.getLockExactPhotos(eDContext));
         if (GlobalVarsAndFunc.getLockExactPhotos(eDContext) != null) {
             if (GlobalVarsAndFunc.getLockExactPhotos(eDContext).size() > 0) {
-                ArrayList<ImageItem> ecExceptionUrl = GlobalVarsAndFunc.getLockExactPhotos(eDContext);
-                ecExceptionUrl.clear();
-                GlobalVarsAndFunc.setLockExactPhotos(eDContext, ecExceptionUrl);
+                ArrayList<ImageItem> exactExceptions = GlobalVarsAndFunc.getLockExactPhotos(eDContext);
+                exactExceptions.clear();
+                GlobalVarsAndFunc.setLockExactPhotos(eDContext, exactExceptions);
                 checkExceptionSimilar();
                 CommonlyUsed.showmsg(eDContext, getString(R.string.Exceptions_are_cleared_successfully));
             } else {
@@ -237,9 +237,9 @@ public class ExactDuplicates extends Fragment implements MarkedListener {
 
     private void checkExceptionSimilar() {
         if (GlobalVarsAndFunc.getLockSimilarPhotos(eDContext) != null && GlobalVarsAndFunc.getLockSimilarPhotos(eDContext).size() > 0) {
-            ArrayList<ImageItem> scExceptionUrl = GlobalVarsAndFunc.getLockSimilarPhotos(eDContext);
-            scExceptionUrl.clear();
-            GlobalVarsAndFunc.setLockSimilarPhotos(eDContext, scExceptionUrl);
+            ArrayList<ImageItem> similarExceptions = GlobalVarsAndFunc.getLockSimilarPhotos(eDContext);
+            similarExceptions.clear();
+            GlobalVarsAndFunc.setLockSimilarPhotos(eDContext, similarExceptions);
         }
     }
 
@@ -262,16 +262,15 @@ public class ExactDuplicates extends Fragment implements MarkedListener {
         GlobalVarsAndFunc.file_To_Be_Deleted_Exact.clear();
         GlobalVarsAndFunc.size_Of_File_Exact = 0;
         if (groupOfDupes != null) {
-            for (int groups = 0; groups < groupOfDupes.size(); groups++) {
-                IndividualGroup individualGroup;
-                individualGroup = groupOfDupes.get(groups);
+            for (int groupIndex = 0; groupIndex < groupOfDupes.size(); groupIndex++) {
+                IndividualGroup individualGroup = groupOfDupes.get(groupIndex);
                 individualGroup.setGroupSetCheckBox(setCheckBoxBooleanValue);
-                List<ImageItem> imageItem = new ArrayList<>();
-                for (int indivisualGroupOfDupes = 0; indivisualGroupOfDupes < individualGroup.getIndividualGrpOfDupes().size(); indivisualGroupOfDupes++) {
-                    ImageItem img = individualGroup.getIndividualGrpOfDupes().get(indivisualGroupOfDupes);
-                    if (indivisualGroupOfDupes == 0) {
+                List<ImageItem> images = new ArrayList<>();
+                for (int imageIndex = 0; imageIndex < individualGroup.getIndividualGrpOfDupes().size(); imageIndex++) {
+                    ImageItem img = individualGroup.getIndividualGrpOfDupes().get(imageIndex);
+                    if (imageIndex == 0) {
                         img.setImageCheckBox(false);
-                        imageItem.add(img);
+                        images.add(img);
                     } else {
                         if (setCheckBoxBooleanValue) {
                             GlobalVarsAndFunc.file_To_Be_Deleted_Exact.add(img);
@@ -281,10 +280,10 @@ public class ExactDuplicates extends Fragment implements MarkedListener {
                             updateMarkedExact();
                         }
                         img.setImageCheckBox(setCheckBoxBooleanValue);
-                        imageItem.add(img);
+                        images.add(img);
                     }
                 }
-                individualGroup.setIndividualGrpOfDupes(imageItem);
+                individualGroup.setIndividualGrpOfDupes(images);
                 individualGroups.add(individualGroup);
             }
         }

@@ -2,6 +2,6 @@ package com.pelbero.remoduplicatephotosremover.listenser;
 
 public interface IDeletionPermissionListener {
 
-    void deletionResponseLister(Object mKDeviceData, boolean comeFromMKMediaManager,
-                                String mediaPath, Object oStatusUpdateListener);
+    void deletionResponseLister(Object sender, boolean isDeleted,
+                                String deletedFile, Object extra);
 }

@@ -2,9 +2,9 @@ package com.pelbero.remoduplicatephotosremover.listenser;
 
 public interface SearchListener {
 
-    void updateUi(String... duplicateNos);
+    void updateUi(String... sTag);
 
     void checkSearchFinish();
 
-    void updateProgress(int currentProgress, int maxProgress, String percent, String path);
+    void updateProgress(int total, int progress, String flag, String scanningAndComparing);
 }

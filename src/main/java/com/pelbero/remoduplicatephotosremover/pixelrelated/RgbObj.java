@@ -3,16 +3,16 @@ package com.pelbero.remoduplicatephotosremover.pixelrelated;
 //Red, green and blue values of one sampled pixel
 public class RgbObj {
 
-    private int reb;
+    private int red;
     private int green;
     private int blue;
 
-    public int getReb() {
-        return reb;
+    public int getRed() {
+        return red;
     }
 
-    public void setReb(int reb) {
-        this.reb = reb;
+    public void setRed(int red) {
+        this.red = red;
     }
 
     public int getGreen() {

@@ -14,8 +14,8 @@ public class RgbValue {
 		List<RgbObj> rgbsValues = new ArrayList<RgbObj>();
 		List<Integer> selectedPixelValue = getSelectedPixelValue(bitmap);
 		Log.e("arraySize", "getRgbValue: ARRAY Size == " + selectedPixelValue.size());
-		for (Integer image_rgb : selectedPixelValue) {
-			rgbsValues.add(GlobalVarsAndFunc.getRgbStringValue(image_rgb));
+		for (Integer pixel : selectedPixelValue) {
+			rgbsValues.add(GlobalVarsAndFunc.getRgbStringValue(pixel));
 		}
 		return rgbsValues;
 	}

@@ -61,11 +61,11 @@ public class DeviceLockMonitorService extends Service implements SearchListener 
     }
 
     @Override
-    public void updateUi(String... duplicateNos) {
+    public void updateUi(String... sTag) {
     }
 
     @Override
-    public void updateProgress(int currentProgress, int maxProgress, String percent, String path) {
+    public void updateProgress(int total, int progress, String flag, String scanningAndComparing) {
     }
 
     @Override

@@ -133,12 +133,12 @@ public class PopUpDialog implements
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(false);
 
-        TextView tv0 = dialogView.findViewById(R.id.duplicatesfoundafter);
-        tv0.setTextColor(Color.BLACK);
-        tv0.setText(duplicateFound);
-        TextView tv1 = dialogView.findViewById(R.id.sizeofdupes);
-        tv1.setTextColor(Color.BLACK);
-        tv1.setText(sizeOfDuplicates);
+        TextView duplicatesFoundText = dialogView.findViewById(R.id.duplicatesfoundafter);
+        duplicatesFoundText.setTextColor(Color.BLACK);
+        duplicatesFoundText.setText(duplicateFound);
+        TextView sizeOfDuplicatesText = dialogView.findViewById(R.id.sizeofdupes);
+        sizeOfDuplicatesText.setTextColor(Color.BLACK);
+        sizeOfDuplicatesText.setText(sizeOfDuplicates);
 
         final AlertDialog memoryRecoverdDialog = dialogBuilder.create();
 
@@ -338,13 +338,13 @@ public class PopUpDialog implements
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(false);
 
-        TextView tv0 = dialogView.findViewById(R.id.cleaned_photo);
-        tv0.setTextColor(Color.BLACK);
-        tv0.setText(deleteinfo);
+        TextView cleanedPhotoText = dialogView.findViewById(R.id.cleaned_photo);
+        cleanedPhotoText.setTextColor(Color.BLACK);
+        cleanedPhotoText.setText(deleteinfo);
 
-        TextView tv1 = dialogView.findViewById(R.id.cleaned_memory);
-        tv1.setTextColor(Color.BLACK);
-        tv1.setText(cleanedphoto);
+        TextView cleanedMemoryText = dialogView.findViewById(R.id.cleaned_memory);
+        cleanedMemoryText.setTextColor(Color.BLACK);
+        cleanedMemoryText.setText(cleanedphoto);
 
         final AlertDialog memoryRecoverdDialog = dialogBuilder.create();
 
@@ -436,11 +436,11 @@ public class PopUpDialog implements
      * Will Check If Application is installed or Not.
      * return boolean
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = pUDContext.getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;  //Mean this Application is Not Installed Yet.
@@ -510,8 +510,8 @@ public class PopUpDialog implements
             }
         });
 
-        Button rateUsOk = dialogView.findViewById(R.id.rateUsOk);
-        rateUsOk.setOnClickListener(new OnClickListener() {
+        Button shareButton = dialogView.findViewById(R.id.rateUsOk);
+        shareButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -533,14 +533,14 @@ public class PopUpDialog implements
     @Override
     public void connectionCallBack(Boolean isConnected, Object message) {
         if(isConnected) {
-            if(isFacebookIsInstalled()){
+            if(isFacebookInstalled()){
                 //--Post On Facebook.
                 goToShareOnFacebook();
             }
             else{
                 //--open fb in web.
-                Intent facebookAppIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/sharer/sharer.php?u=http://www.phototwin.example/twin-picture-cleaner"));
-                pUDContext.startActivity(facebookAppIntent);
+                Intent facebookWebIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/sharer/sharer.php?u=http://www.phototwin.example/twin-picture-cleaner"));
+                pUDContext.startActivity(facebookWebIntent);
 
             }
         }
@@ -552,7 +552,7 @@ public class PopUpDialog implements
     /*******************************************************************************************************
      * DESCRIPTION : This method is used to check if Facebook installed or not.
      *******************************************************************************************************/
-    private boolean isFacebookIsInstalled() {
+    private boolean isFacebookInstalled() {
 
         PackageManager pm = pUDContext.getPackageManager();
         try {
@@ -1244,10 +1244,10 @@ public class PopUpDialog implements
     }
 
     @Override
-    public void deletionResponseLister(Object caller,
+    public void deletionResponseLister(Object sender,
                                        boolean isDeleted,
-                                       String fileName,
-                                       Object deletedFile) {
+                                       String deletedFile,
+                                       Object extra) {
 
     }
 }

@@ -41,15 +41,15 @@ public class notification {
                 .setContentTitle(nContext.getString(R.string.scanning_photos_please_wait))
                 .setOngoing(true)
                 .setProgress(0, 0, true);
-        notificationManager.notify(GlobalVarsAndFunc.sId, progressBuilder.build());
+        notificationManager.notify(GlobalVarsAndFunc.SCANNING_NOTIFICATION_ID, progressBuilder.build());
     }
 
     public void showNotification(String title, String text) {
-        notificationManager.notify(GlobalVarsAndFunc.sId, progressBuilder.setContentTitle(title).setContentText(text).build());
+        notificationManager.notify(GlobalVarsAndFunc.SCANNING_NOTIFICATION_ID, progressBuilder.setContentTitle(title).setContentText(text).build());
     }
 
     public void cancelNotification() {
-        notificationManager.cancel(GlobalVarsAndFunc.sId);
+        notificationManager.cancel(GlobalVarsAndFunc.SCANNING_NOTIFICATION_ID);
     }
 
     public void showNotificationafterscan(String title, String text) {
