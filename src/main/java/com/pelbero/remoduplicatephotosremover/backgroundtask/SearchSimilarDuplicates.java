@@ -162,7 +162,8 @@ public class SearchSimilarDuplicates extends AsyncTask<String, String, List<Indi
         return null;
     }
 
-    private List<RgbValueAndPath> unScanLockedPhotos(List<RgbValueAndPath> listOfRgbValueAndImagePath, ArrayList<ImageItem> lockedSimilarPhotos) {
+    /** Drops the excluded (locked) photos from the list; SearchSimilarDuplicates2 uses it too. */
+    static List<RgbValueAndPath> unScanLockedPhotos(List<RgbValueAndPath> listOfRgbValueAndImagePath, ArrayList<ImageItem> lockedSimilarPhotos) {
         try {
             for (int i = 0; i < lockedSimilarPhotos.size(); i++) {
                 String fileLockedPathName = lockedSimilarPhotos.get(i).getImage();

@@ -11,7 +11,6 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import com.pelbero.remoduplicatephotosremover.beans.ImageItem;
 import com.pelbero.remoduplicatephotosremover.beans.IndividualGroup;
 import com.pelbero.remoduplicatephotosremover.beans.RgbValueAndPath;
 import com.pelbero.remoduplicatephotosremover.common.CommonlyUsed;
@@ -121,28 +120,11 @@ public class SearchSimilarDuplicates2 extends AsyncTask<String, String, List<Ind
         }
         unLockedImageList = new ArrayList<>();
         if (GlobalVarsAndFunc.getLockSimilarPhotos(sContext) != null) {
-            unLockedImageList = unScanLockedPhotos(individualRgbList, GlobalVarsAndFunc.getLockSimilarPhotos(sContext));
+            unLockedImageList = SearchSimilarDuplicates.unScanLockedPhotos(individualRgbList, GlobalVarsAndFunc.getLockSimilarPhotos(sContext));
 
         } else {
             unLockedImageList = individualRgbList;
         }
-    }
-
-    private List<RgbValueAndPath> unScanLockedPhotos(List<RgbValueAndPath> listOfRgbValueAndImagePath, ArrayList<ImageItem> lockedSimilarPhotos) {
-        try {
-            for (int i = 0; i < lockedSimilarPhotos.size(); i++) {
-                String fileLockedPathName = lockedSimilarPhotos.get(i).getImage();
-                for (int j = 0; j < listOfRgbValueAndImagePath.size(); j++) {
-                    RgbValueAndPath rgbValueAndPath = listOfRgbValueAndImagePath.get(j);
-                    if (rgbValueAndPath.getFilePath().equalsIgnoreCase(fileLockedPathName)) {
-                        listOfRgbValueAndImagePath.remove(rgbValueAndPath);
-                    }
-                }
-            }
-        } catch (NullPointerException e) {
-            e.printStackTrace();
-        }
-        return listOfRgbValueAndImagePath;
     }
 
     private static Bitmap getThumbnail(ContentResolver cr, String path) throws Exception {
